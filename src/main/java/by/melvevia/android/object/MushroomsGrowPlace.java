@@ -1,0 +1,61 @@
+package by.melvevia.android.object;
+
+import android.widget.TextView;
+
+public class MushroomsGrowPlace {
+
+
+    private int id;
+    /**
+     * The field shares its type's name, so inside this class TextView as a bare name means the
+     * field.
+     */
+    private TextView TextView;
+    private long timeLost;
+    private String nameFriend;
+
+    public MushroomsGrowPlace(int id, TextView textView, long timeLost, String nameFriend) {
+        this.id = id;
+        this.TextView = textView;
+        this.timeLost = timeLost;
+        this.nameFriend = nameFriend;
+        // Null becomes an empty string, so getNameFriend is not null right after construction.
+        // setNameFriend does not do this.
+        if (nameFriend == null) {
+            this.nameFriend = "";
+        }
+    }
+
+    public String getNameFriend() {
+        return nameFriend;
+    }
+
+    public void setNameFriend(String nameFriend) {
+        this.nameFriend = nameFriend;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public TextView getTextView() {
+        return TextView;
+    }
+
+    public void setTextView(TextView textView) {
+        this.TextView = textView;
+    }
+
+    public long getTimeLost() {
+        return timeLost;
+    }
+
+    public void setTimeLost(long timeLost) {
+        this.timeLost = timeLost;
+    }
+
+}
