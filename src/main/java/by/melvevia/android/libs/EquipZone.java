@@ -1,0 +1,7 @@
+package by.melvevia.android.libs;
+
+/**
+ * The drop target passed to OnDropListener.
+ */
+public class EquipZone {
+}

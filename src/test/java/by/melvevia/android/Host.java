@@ -1,0 +1,66 @@
+package by.melvevia.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+
+import by.melvevia.android.database.MRSQLDataManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubs.server.GameServer;
+
+/**
+ * The host's part that Android does on a device, for the start (Play) and the tests: the game
+ * server's stand-in, the media of the game's sounds, and starting the screens that the game
+ * itself asks for.
+ */
+public class Host {
+
+	/**
+	 * Starts the server stand-in (empty) and tells the media player about the sound files. Each
+	 * test is a new process on a device, so the database singleton of an earlier test is dropped.
+	 */
+	public static void start() throws Exception {
+		Field instance = MRSQLDataManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		GameServer.stop();
+		GameServer.start(GameServer.PORT);
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	public static void stop() {
+		GameServer.stop();
+	}
+
+	/** Runs the main looper and lets background work go on until the activity asks for another screen. */
+	public static Intent waitForStart(Activity from) throws InterruptedException {
+		for (int i = 0; i < 400 && shadowOf(from).peekNextStartedActivity() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(25);
+		}
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	/** Starts the screen that the activity asked for, as Android would. */
+	public static Activity follow(Activity from) throws Exception {
+		Intent intent = waitForStart(from);
+		Class<? extends Activity> next = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		return Robolectric.buildActivity(next, intent).setup().get();
+	}
+
+	/** Launches the game from its launcher screen and follows it to the main screen. */
+	public static MainActivity launch() throws Exception {
+		Activity activity = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		while (!(activity instanceof MainActivity)) {
+			activity = follow(activity);
+		}
+		return (MainActivity) activity;
+	}
+}
