@@ -9,8 +9,13 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 
 import by.melvevia.android.database.MRSQLDataManager;
+import by.melvevia.android.object.GameParams;
+import by.melvevia.android.utils.MRFungusManager;
+import by.melvevia.android.utils.MRGameManager;
+import by.melvevia.android.utils.MRUserManager;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubs.server.GameServer;
@@ -37,6 +42,19 @@ public class Host {
 
 	public static void stop() {
 		GameServer.stop();
+	}
+
+	/**
+	 * Does what the update screen does on a first launch: reads the game's params, makes the player
+	 * from them and gives him the starting mushrooms.
+	 */
+	public static MainApp firstLaunch() {
+		MainApp app = (MainApp) RuntimeEnvironment.getApplication();
+		MRGameManager.setInitGame(app);
+		MRUserManager.firstInitUser(app);
+		GameParams params = app.getGameParams();
+		MRFungusManager.setNumberCollectedMushrooms(app, params.getFungNum(), MRFungusManager.getFungusByFungusID(app, params.getFungID()));
+		return app;
 	}
 
 	/** Runs the main looper and lets background work go on until the activity asks for another screen. */
