@@ -180,12 +180,17 @@ public class MushroomPickingActivityTest {
 		assertEquals(forecasts - 1, mushroomer.getForeNum());
 		assertEquals(String.valueOf(forecasts - 1), ((TextView) activity.findViewById(R.id.mmaTextViewWeather)).getText().toString());
 		assertEquals(forecasts - 1, stored("SELECT fore_num FROM user"));
-		int shown = 0;
+		int shown = 0, gold = 0, shoe = 0;
 		for (int tag = 1; tag <= 40; tag++) {
-			shown += cap(tag).getBackground() != null ? 1 : 0;
+			int under = resId(cap(tag).getBackground());
+			shown += under != 0 ? 1 : 0;
+			gold += under == R.anim.gold_mushroom_anim ? 1 : 0;
+			shoe += under == R.anim.shoe_anim ? 1 : 0;
 		}
 		// the place's ten mushrooms, the golden one, the horseshoe and the deathcap
 		assertEquals(13, shown);
+		assertEquals(1, gold);
+		assertEquals(1, shoe);
 	}
 
 	@Test
