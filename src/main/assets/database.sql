@@ -545,3 +545,8 @@ INSERT INTO language_en(key, value) VALUES
 ('IT30desc','Warm nights in the woods'),
 ('IT31','Camp stove'),
 ('IT31desc','Cook by the fire');
+-- i5
+INSERT INTO language_en(key, value) VALUES ('NewRank','Next rank');
+INSERT INTO language_en(key, value) VALUES ('TargetFungusNumber','Mushrooms needed: %d');
+INSERT INTO language_en(key, value) VALUES ('NumberHaveMushrooms','Mushrooms collected: %d');
+INSERT INTO language_en(key, value) VALUES ('RankBonusFormat','Reward: %d');

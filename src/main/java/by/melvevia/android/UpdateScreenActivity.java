@@ -163,6 +163,8 @@ public class UpdateScreenActivity extends FragmentActivity implements LoaderMana
 	}
 
 	private void startMainActivty() {
+		// The title's one-key map is dropped, so the next getStringResources loads the game's keys.
+		mainApp.setStringResources(null);
 		Intent intent = new Intent(UpdateScreenActivity.this, MainActivity.class);
 		UpdateScreenActivity.this.startActivity(intent);
 		UpdateScreenActivity.this.finish();
@@ -181,6 +183,7 @@ public class UpdateScreenActivity extends FragmentActivity implements LoaderMana
         if (appState.isFirstOpen()) {
             MRUserManager.firstInitUser(this);
             MRFungusManager.setNumberCollectedMushrooms(this, appState.getGameParams().getFungNum(), MRFungusManager.getFungusByFungusID(this, appState.getGameParams().getFungID()));
+            appState.setFirstOpen(false);
         } else {
         	appState.setFirstOpen(false);
         	//здесь только вносим информацию о пользователе

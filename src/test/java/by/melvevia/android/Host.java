@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import by.melvevia.android.database.MRSQLDataManager;
 
@@ -39,10 +40,13 @@ public class Host {
 		GameServer.stop();
 	}
 
-	/** Runs the main looper and lets background work go on until the activity asks for another screen. */
+	/**
+	 * Runs the main looper, its clock going on with the real time, and lets background work go on
+	 * until the activity asks for another screen.
+	 */
 	public static Intent waitForStart(Activity from) throws InterruptedException {
 		for (int i = 0; i < 400 && shadowOf(from).peekNextStartedActivity() == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			Thread.sleep(25);
 		}
 		return shadowOf(from).getNextStartedActivity();
