@@ -312,7 +312,7 @@ public class MRKitchenManager
 			/** set up the end time */
 			Date timeBegin = MRTimeManager.getCurrentTime();
 			// getTime() is multiplied by 60 before adding, so a time of 5 passes 300 to addTime.
-			Date endTime = MRTimeManager.addTime(timeBegin, kitchenObj.getTime() * 60);
+			Date endTime = MRTimeManager.addTime(new Date(timeBegin.getTime()), kitchenObj.getTime() * 60);
 			
 			/** set value */
 			kitchenObj.setTimeBegin(timeBegin);

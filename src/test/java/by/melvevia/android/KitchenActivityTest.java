@@ -1,0 +1,306 @@
+package by.melvevia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import by.melvevia.android.database.MRSQLDataManager;
+import by.melvevia.android.utils.MRFungusManager;
+import by.melvevia.android.utils.MRGameManager;
+import by.melvevia.android.utils.MRSharedPreferencesManager;
+import by.melvevia.android.utils.MRTimeManager;
+import by.melvevia.android.utils.MRTutorialMode;
+import by.melvevia.android.utils.MRUserManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The kitchen as the player uses it, started as the main screen's kitchen button starts it after
+ * the game's first launch made the player: 10 russulas collected, 200 silver, 10 gold, level 1,
+ * the level-1 dryer owned.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KitchenActivityTest {
+
+	private MainApp app;
+
+	@Before
+	public void setUp() throws Exception {
+		Host.start();
+		app = (MainApp) RuntimeEnvironment.getApplication();
+		// the first launch, as the update screen's initGame does it
+		MRGameManager.setInitGame(app);
+		MRUserManager.firstInitUser(app);
+		MRFungusManager.setNumberCollectedMushrooms(app, app.getGameParams().getFungNum(),
+				MRFungusManager.getFungusByFungusID(app, app.getGameParams().getFungID()));
+		// the kitchen tutorial is its own test
+		MRSharedPreferencesManager.saveValueBool(app, MRTutorialMode.KITCHEN_POINTER, false);
+		MRSharedPreferencesManager.saveValueBool(app, MRTutorialMode.COOKING_POINTER, false);
+	}
+
+	@After
+	public void tearDown() {
+		Host.stop();
+	}
+
+	@Test
+	public void showsSevenPiecesInTheirStoredStates() throws Exception {
+		// level 5: dryer done, oven cooking, freezer idle, barrel for sale, the last three locked
+		setLevel(5);
+		sql("UPDATE equips SET cr_state = 5 WHERE _id = 1");
+		startCooking(5, 1);
+		sql("UPDATE equips SET cr_state = 1 WHERE _id = 13");
+		KitchenActivity kitchen = open();
+
+		assertEquals(R.anim.ready_holod_such_1_2_anim, resourceOf(kitchen, R.id.kaImageViewSuch));
+		assertEquals(R.anim.worked_pech_1, resourceOf(kitchen, R.id.kaImageViewPech));
+		assertEquals(R.drawable.kitchen_equipment_holod1, resourceOf(kitchen, R.id.kaImageViewHolod));
+		assertEquals("Buy", text(kitchen, R.id.kaTextViewBochkaLevel));
+		assertEquals("level 1", text(kitchen, R.id.kaTextViewHolodLevel));
+		assertEquals("level 7", text(kitchen, R.id.kaTextViewKastrulaLevel));
+		assertEquals("level 9", text(kitchen, R.id.kaTextViewPlitaLevel));
+		assertEquals("level 11", text(kitchen, R.id.kaTextViewDuhLevel));
+		shot(kitchen.getWindow().getDecorView(), "kitchen");
+	}
+
+	@Test
+	public void cookingTakesTheMushroomsAndStartsThePiece() throws Exception {
+		KitchenActivity kitchen = open();
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Dryer", text(dialog, R.id.cifTextViewEquipName));
+		assertEquals("Russula", text(dialog, R.id.cifTextViewNameMushroom));
+		assertEquals("10", text(dialog, R.id.cifTextViewCountMushrooms));
+		assertEquals("7", text(dialog, R.id.cifTextViewCoins));
+		shot(dialog.getWindow().getDecorView(), "cooking_run");
+
+		long before = System.currentTimeMillis();
+		dialog.findViewById(R.id.cifRelativeLayoutRight).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(5, count("SELECT count_mushrooms FROM collected_mushrooms WHERE fungus_id = 1"));
+		assertEquals(5, app.getMushroomer().getMrNum());
+		assertEquals(4, count("SELECT cr_state FROM equips WHERE _id = 1"));
+		assertEquals(7, count("SELECT cr_profit FROM equips WHERE _id = 1"));
+		Date begin = date("SELECT cr_time_begin FROM equips WHERE _id = 1");
+		Date end = date("SELECT cr_time_end FROM equips WHERE _id = 1");
+		assertEquals(5 * 60 * 1000, end.getTime() - begin.getTime());
+		assertTrue(Math.abs(begin.getTime() - before) < 2000);
+		assertEquals(R.anim.worked_such_1, resourceOf(kitchen, R.id.kaImageViewSuch));
+	}
+
+	@Test
+	public void withoutSuitableMushroomsNothingRuns() throws Exception {
+		// three russulas cover no portion of five: the page opens, but nothing is checked to run
+		sql("UPDATE collected_mushrooms SET count_mushrooms = 3");
+		KitchenActivity kitchen = open();
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(-1, ((RadioGroup) dialog.findViewById(R.id.cifRadioGroupCountMushroom)).getCheckedRadioButtonId());
+		dialog.findViewById(R.id.cifRelativeLayoutRight).performClick();
+		idle();
+		assertTrue(dialog.isShowing());
+		assertEquals(3, count("SELECT count_mushrooms FROM collected_mushrooms"));
+		assertEquals(1, count("SELECT cr_state FROM equips WHERE _id = 1"));
+		dialog.findViewById(R.id.cifButtonClose).performClick();
+		idle();
+
+		// with none at all no page opens
+		sql("DELETE FROM collected_mushrooms");
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, count("SELECT cr_state FROM equips WHERE _id = 1"));
+	}
+
+	@Test
+	public void afterTheEndTimeThePieceIsDoneAndPaysOnce() throws Exception {
+		startCooking(1, -1);
+		sql("UPDATE equips SET cr_profit = 7 WHERE _id = 1");
+		KitchenActivity kitchen = open();
+		assertEquals(5, count("SELECT cr_state FROM equips WHERE _id = 1"));
+		assertEquals(R.anim.ready_holod_such_1_2_anim, resourceOf(kitchen, R.id.kaImageViewSuch));
+
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		assertEquals(207, app.getMushroomer().getSilver());
+		assertEquals(207, count("SELECT silver FROM user"));
+		assertEquals(1, count("SELECT cr_state FROM equips WHERE _id = 1"));
+		assertEquals(R.drawable.kitchen_equipment_such1, resourceOf(kitchen, R.id.kaImageViewSuch));
+
+		// a second tap opens the run page and pays nothing
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(207, app.getMushroomer().getSilver());
+	}
+
+	@Test
+	public void speedingUpTakesThePriceAndFinishesTheCooking() throws Exception {
+		startCooking(1, 1);
+		KitchenActivity kitchen = open();
+		Dialog dialog = openProgress(kitchen);
+		shot(dialog.getWindow().getDecorView(), "cooking_progress");
+		dialog.findViewById(R.id.cpfButtonSpeedUp).performClick();
+		idle();
+		assertTrue(dialog.findViewById(R.id.acfTextViewTitle).isShown());
+		assertEquals("1", text(dialog, R.id.acfTextViewNumCoin));
+		shot(dialog.getWindow().getDecorView(), "cooking_speed_up");
+		dialog.findViewById(R.id.acfRelativeLayoutSpeedUp).performClick();
+		idle();
+		assertEquals(9, app.getMushroomer().getGold());
+		assertEquals(9, count("SELECT gold FROM user"));
+		assertEquals(5, count("SELECT cr_state FROM equips WHERE _id = 1"));
+		assertFalse(dialog.isShowing());
+		assertEquals(R.anim.ready_holod_such_1_2_anim, resourceOf(kitchen, R.id.kaImageViewSuch));
+	}
+
+	@Test
+	public void speedingUpWithTooFewCoinsChangesNothing() throws Exception {
+		startCooking(1, 1);
+		app.getMushroomer().setGold(0, app);
+		sql("UPDATE user SET gold = 0");
+		KitchenActivity kitchen = open();
+		Dialog dialog = openProgress(kitchen);
+		dialog.findViewById(R.id.cpfButtonSpeedUp).performClick();
+		idle();
+		dialog.findViewById(R.id.acfRelativeLayoutSpeedUp).performClick();
+		idle();
+		assertEquals(0, app.getMushroomer().getGold());
+		assertEquals(4, count("SELECT cr_state FROM equips WHERE _id = 1"));
+		assertTrue(dialog.findViewById(R.id.iffTextViewTitle).isShown());
+		assertFalse(dialog.findViewById(R.id.acfTextViewTitle).isShown());
+		shot(dialog.getWindow().getDecorView(), "cooking_not_enough_money");
+	}
+
+	@Test
+	public void theFirstVisitRunsTheKitchenTutorial() throws Exception {
+		MRSharedPreferencesManager.saveValueBool(app, MRTutorialMode.KITCHEN_POINTER, true);
+		MRSharedPreferencesManager.saveValueBool(app, MRTutorialMode.COOKING_POINTER, true);
+		KitchenActivity kitchen = open();
+		Dialog tutorial = ShadowDialog.getLatestDialog();
+		assertEquals("Cook mushrooms here to sell them dearer.", text(tutorial, R.id.ifTextViewTitle));
+		assertNotNull(kitchen.findViewById(R.id.tutorialModePointer));
+		assertFalse(MRSharedPreferencesManager.getValueBool(app, MRTutorialMode.KITCHEN_POINTER));
+		tutorial.findViewById(R.id.dtkButtonClose).performClick();
+
+		// the cooking page points at its run button until the first cooking runs
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		assertNull(kitchen.findViewById(R.id.tutorialModePointer));
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertNotNull(dialog.findViewById(R.id.tutorialModePointer));
+		shot(dialog.getWindow().getDecorView(), "cooking_tutorial");
+		dialog.findViewById(R.id.cifRelativeLayoutRight).performClick();
+		idle();
+		assertFalse(MRSharedPreferencesManager.getValueBool(app, MRTutorialMode.COOKING_POINTER));
+	}
+
+	private Dialog openProgress(KitchenActivity kitchen) {
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.findViewById(R.id.cpfTextViewEquipmentBusy).isShown());
+		assertEquals("Russula", text(dialog, R.id.cpfTextViewTypeMushroom));
+		return dialog;
+	}
+
+	private KitchenActivity open() {
+		KitchenActivity kitchen = Robolectric.buildActivity(KitchenActivity.class).setup().get();
+		idle();
+		return kitchen;
+	}
+
+	/** Sets the equipment row cooking five russulas since a minute ago, ending in the given minutes. */
+	private void startCooking(int id, int minutesLeft) {
+		long now = System.currentTimeMillis();
+		sql("UPDATE equips SET cr_state = 4, cr_time_begin = '" + MRTimeManager.dateToString(new Date(now - 60000))
+				+ "', cr_time_end = '" + MRTimeManager.dateToString(new Date(now + minutesLeft * 60000L))
+				+ "', cr_name_mushroom = 'FG01', cr_count_mushrooms = 5, cr_profit = 7, cf_fung_id = 1 WHERE _id = " + id);
+	}
+
+	private void setLevel(int level) {
+		app.getMushroomer().setLev(level);
+		sql("UPDATE user SET level = " + level);
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static SQLiteDatabase db() {
+		return MRSQLDataManager.getInstance(RuntimeEnvironment.getApplication()).getDatabase();
+	}
+
+	private static void sql(String sql) {
+		db().execSQL(sql);
+	}
+
+	private static int count(String sql) {
+		Cursor cursor = db().rawQuery(sql, null);
+		cursor.moveToFirst();
+		int value = cursor.getInt(0);
+		cursor.close();
+		return value;
+	}
+
+	private static Date date(String sql) {
+		Cursor cursor = db().rawQuery(sql, null);
+		cursor.moveToFirst();
+		Date value = MRTimeManager.stringToDate(cursor.getString(0), MRTimeManager.COMMON_TIME_FORMAT);
+		cursor.close();
+		return value;
+	}
+
+	private static int resourceOf(KitchenActivity kitchen, int id) {
+		return shadowOf(((ImageView) kitchen.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	private static String text(KitchenActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
+	static void shot(View root, String name) throws Exception {
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		new File("target/shots").mkdirs();
+		try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+}
