@@ -3,12 +3,19 @@ package by.melvevia.android;
 import android.app.Dialog;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
@@ -17,6 +24,7 @@ import android.widget.TextView;
 import by.melvevia.android.base.ActivityBase;
 import by.melvevia.android.fragments.FrCommonBilling;
 import by.melvevia.android.fragments.FrCommonNotEnoughMoney;
+import by.melvevia.android.fragments.FrKitchenBuyEquip;
 import by.melvevia.android.fragments.FrKitchenProgressCooking;
 import by.melvevia.android.fragments.FrKitchenRunCooking;
 import by.melvevia.android.fragments.FrKitchenSpeedUpCooking;
@@ -51,6 +59,11 @@ public class KitchenActivity extends ActivityBase {
 	 */
 	private static final int[] COOKING_PAGES = { R.id.CookingOneFragment, R.id.CookingTwoFragment,
 			R.id.AcceleratorCookingFragment, R.id.NotEnoughMoneyFragment, R.id.BuyCoinsFragment };
+	/**
+	 * The pages of dialog_kitchen_buy_equip: the piece, not enough money, buy coins.
+	 */
+	private static final int[] BUY_EQUIP_PAGES = { R.id.BuyEquipKitchenFragment, R.id.NotEnoughMoneyFragment,
+			R.id.BuyCoinsFragment };
 	private HashMap<String, String> stringResources;
 	/**
 	 * One piece per equipment type, in type order, so the index is also the one of the screen
@@ -58,6 +71,11 @@ public class KitchenActivity extends ActivityBase {
 	 */
 	private ArrayList<KitchenEquipment> listEquips;
 	private View.OnClickListener equipClickListener;
+	/**
+	 * The row of collected kinds along the bottom; a tap on one opens its sale.
+	 */
+	private LinearLayout mushroomsLinearLayout;
+	private View.OnClickListener saleClickListener;
 	private Dialog dialog;
 
 	@Override
@@ -85,11 +103,28 @@ public class KitchenActivity extends ActivityBase {
 				}
 				if (equip.getState() == MRKitchenManager.DONE) {
 					collectProduct(equip);
+				} else if (equip.getState() == MRKitchenManager.BLOCKED_BY_LEVEL || equip.getState() == MRKitchenManager.CAN_BUY) {
+					// for sale: the piece's own row is bought
+					showBuyEquipDialog(equip, equip.getId());
 				} else if (equip.getState() == MRKitchenManager.HAVE || equip.getState() == MRKitchenManager.WORKS) {
 					showCookingDialog(equip, v.getId());
 				}
 			}
 		};
+		saleClickListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showSaleDialog((KitchenFungus) v.getTag(R.id.saleDialogValueMushroom));
+			}
+		};
+		mushroomsLinearLayout = new LinearLayout(this);
+		HorizontalScrollView mushroomsScrollView = new HorizontalScrollView(this);
+		mushroomsScrollView.addView(mushroomsLinearLayout);
+		RelativeLayout.LayoutParams rowParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
+		rowParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		rowParams.addRule(RelativeLayout.RIGHT_OF, R.id.kaImageButtonBack);
+		((RelativeLayout) findViewById(R.id.mainViewContainer)).addView(mushroomsScrollView, rowParams);
 		findViewById(R.id.kaImageButtonBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -110,6 +145,7 @@ public class KitchenActivity extends ActivityBase {
 	protected void onStart() {
 		super.onStart();
 		initEquips();
+		initMushrooms();
 		refreshNavigationBar();
 		mainApp.getMrSoundManager().playBackgroundMusic(1);
 	}
@@ -242,6 +278,15 @@ public class KitchenActivity extends ActivityBase {
 			runFragment.setDialogKeyStringResources(dialogKeyStringResources);
 			runFragment.initViews();
 			runFragment.addPossiblePortions();
+			// Enabled by the run page only while the next level is open to the player.
+			dialog.findViewById(R.id.cifRelativeLayoutLeft).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					// the next level of a type is its next row
+					closeDialog(COOKING_PAGES);
+					showBuyEquipDialog(equip, equip.getId() + 1);
+				}
+			});
 			dialog.findViewById(R.id.cifRelativeLayoutRight).setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -288,11 +333,10 @@ public class KitchenActivity extends ActivityBase {
 		MRKitchenManager.setUpdateStateEquips(equip, this);
 		MRFungusManager.setCountMushroomsLostOrDeleteField(kitchenFungus.getCount() == portion, this,
 				kitchenFungus.getFungID(), kitchenFungus.getCount() - portion);
-		// Brings the basket count back in line with what is left.
-		MRFungusManager.getCollectionMushrooms(this);
 		MRSharedPreferencesManager.saveValueBool(this, MRTutorialMode.COOKING_POINTER, false);
 		closeDialog(COOKING_PAGES);
 		initEquips();
+		initMushrooms();
 		refreshNavigationBar();
 	}
 
@@ -305,6 +349,189 @@ public class KitchenActivity extends ActivityBase {
 		} else {
 			dialogFragmentActions(COOKING_PAGES, 4);
 		}
+	}
+
+	/**
+	 * Offers the equipment row with the given id; equipOld gives the portions it brings.
+	 */
+	private void showBuyEquipDialog(KitchenEquipment equipOld, int id) {
+		final KitchenEquipment equip = MRKitchenManager.getNextLevelEquip(this, id);
+		ArrayList<String> dialogKeyStringResources = new ArrayList<String>();
+		dialogKeyStringResources.add(equip.getAssetID());
+		dialogKeyStringResources.add(getString(R.string.Buy));
+		dialogKeyStringResources.add(MRKitchenManager.downloadOptionStringRes(equipOld.getUpdateListPortions().size()));
+		dialogKeyStringResources.add(getString(R.string.NotEnoughtMoney));
+		dialogKeyStringResources.add(getString(R.string.NotEnoughtMoneyText));
+		dialogKeyStringResources.add(getString(R.string.Add));
+		HashMap<String, String> dialogStringResources = MRLanguageManager.getStringValues(this, dialogKeyStringResources);
+
+		dialog = new Dialog(this, R.style.ActivityDialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.dialog_kitchen_buy_equip);
+		dialog.setCancelable(false);
+		dialogFragmentActions(BUY_EQUIP_PAGES, 1);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FrKitchenBuyEquip buyEquipFragment = (FrKitchenBuyEquip) fragmentManager.findFragmentById(R.id.BuyEquipKitchenFragment);
+		buyEquipFragment.setKitchenEquipmentOld(equipOld);
+		buyEquipFragment.setKitchenEquipment(equip);
+		buyEquipFragment.setDialogStringResources(dialogStringResources);
+		buyEquipFragment.setDialogKeyStringResources(dialogKeyStringResources);
+		buyEquipFragment.initViews();
+		FrCommonNotEnoughMoney notEnoughMoneyFragment = (FrCommonNotEnoughMoney) fragmentManager.findFragmentById(R.id.NotEnoughMoneyFragment);
+		notEnoughMoneyFragment.setDialogStringResources(dialogStringResources);
+		notEnoughMoneyFragment.initViews();
+		final FrCommonBilling buyCoinsFragment = (FrCommonBilling) fragmentManager.findFragmentById(R.id.BuyCoinsFragment);
+		buyCoinsFragment.initViews();
+
+		dialog.findViewById(R.id.bekfButtonBuy).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (MRGameManager.executePurchase(equip, KitchenActivity.this, MRConstants.BUY_KITCHEN_EQUIP)) {
+					closeDialog(BUY_EQUIP_PAGES);
+					initEquips();
+				} else {
+					dialogFragmentActions(BUY_EQUIP_PAGES, 2);
+				}
+			}
+		});
+		View.OnClickListener closeClickListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				closeDialog(BUY_EQUIP_PAGES);
+			}
+		};
+		dialog.findViewById(R.id.bekfButtonClose).setOnClickListener(closeClickListener);
+		dialog.findViewById(R.id.iffButtonClose).setOnClickListener(closeClickListener);
+		dialog.findViewById(R.id.bdButtonClose).setOnClickListener(closeClickListener);
+		dialog.findViewById(R.id.iffRelativeLayoutUnlock).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialogFragmentActions(BUY_EQUIP_PAGES, 3);
+				buyCoinsFragment.initAndroidBilling();
+			}
+		});
+		dialog.show();
+	}
+
+	/**
+	 * One slot per collected kind: its image, name and count.
+	 */
+	private void initMushrooms() {
+		mushroomsLinearLayout.removeAllViews();
+		ArrayList<KitchenFungus> listMushrooms = MRFungusManager.getCollectionMushrooms(this);
+		ArrayList<String> keyNames = new ArrayList<String>();
+		for (KitchenFungus fungus : listMushrooms) {
+			keyNames.add(fungus.getAssetID());
+		}
+		HashMap<String, String> names = MRLanguageManager.getStringValues(this, keyNames);
+		for (KitchenFungus fungus : listMushrooms) {
+			LinearLayout slot = new LinearLayout(this);
+			slot.setOrientation(LinearLayout.VERTICAL);
+			slot.setGravity(Gravity.CENTER_HORIZONTAL);
+			slot.setBackgroundColor(getResources().getColor(R.color.color_text_default));
+			ImageView image = new ImageView(this);
+			image.setId(R.id.saleSlotImageTypeMushroom);
+			image.setImageResource(MRFungusManager.getTypeFungusOnFungusID(fungus.getFungID()));
+			slot.addView(image, new LinearLayout.LayoutParams(MRConstants.convertToPixel(40, this), MRConstants.convertToPixel(40, this)));
+			slot.addView(slotText(R.id.saleSlotTypeMushroomName, names.get(fungus.getAssetID())));
+			slot.addView(slotText(R.id.saleSlotTypeMushroomCount, String.format(getString(R.string.x), fungus.getCount())));
+			slot.setTag(R.id.saleDialogValueMushroom, fungus);
+			slot.setOnClickListener(saleClickListener);
+			LinearLayout.LayoutParams slotParams = new LinearLayout.LayoutParams(MRConstants.convertToPixel(96, this),
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+			slotParams.setMargins(MRConstants.convertToPixel(4, this), 0, MRConstants.convertToPixel(4, this), MRConstants.convertToPixel(8, this));
+			mushroomsLinearLayout.addView(slot, slotParams);
+		}
+	}
+
+	private TextView slotText(int id, String text) {
+		TextView textView = new TextView(this);
+		textView.setId(id);
+		textView.setText(text);
+		textView.setTextColor(getResources().getColor(R.color.white));
+		textView.setGravity(Gravity.CENTER);
+		return textView;
+	}
+
+	/**
+	 * Sells a count of one kind, chosen with up and down within what is held or typed. An empty
+	 * or zero count, or more than is held, sells nothing.
+	 */
+	private void showSaleDialog(final KitchenFungus kitchenFungus) {
+		ArrayList<String> dialogKeyStringResources = new ArrayList<String>();
+		dialogKeyStringResources.add(kitchenFungus.getAssetID());
+		dialogKeyStringResources.add(getString(R.string.Quantity));
+		dialogKeyStringResources.add(getString(R.string.Income));
+		dialogKeyStringResources.add(getString(R.string.Sale));
+		HashMap<String, String> dialogStringResources = MRLanguageManager.getStringValues(this, dialogKeyStringResources);
+
+		dialog = new Dialog(this, R.style.ActivityDialog);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.dialog_sale);
+		((TextView) dialog.findViewById(R.id.sdTextViewTitle)).setText(dialogStringResources.get(dialogKeyStringResources.get(0)));
+		((TextView) dialog.findViewById(R.id.sdTextViewCount)).setText(dialogStringResources.get(dialogKeyStringResources.get(1)));
+		((TextView) dialog.findViewById(R.id.sdTextViewIncome)).setText(dialogStringResources.get(dialogKeyStringResources.get(2)));
+		((TextView) dialog.findViewById(R.id.sdTextViewSale)).setText(dialogStringResources.get(dialogKeyStringResources.get(3)));
+		((ImageView) dialog.findViewById(R.id.sdImageViewMushroom)).setImageResource(MRFungusManager.getTypeFungusOnFungusID(kitchenFungus.getFungID()));
+		// Paid as setSaleMushrooms pays: in silver, or in gold for a kind with no silver price.
+		final int price = kitchenFungus.getSilver() != 0 ? kitchenFungus.getSilver() : kitchenFungus.getGold();
+		if (kitchenFungus.getSilver() == 0) {
+			((ImageView) dialog.findViewById(R.id.sdImageViewCoin)).setImageResource(R.drawable.ui_gold_coin);
+		}
+		final EditText countEditText = (EditText) dialog.findViewById(R.id.sEditTextCountMushrooms);
+		final TextView coinsTextView = (TextView) dialog.findViewById(R.id.sdTextViewCountCoins);
+		countEditText.addTextChangedListener(new TextWatcher() {
+			@Override
+			public void afterTextChanged(Editable s) {
+				coinsTextView.setText(String.valueOf(price * getSaleCount(countEditText)));
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+		});
+		countEditText.setText("1");
+		dialog.findViewById(R.id.sdImageViewUp).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				countEditText.setText(String.valueOf(Math.min(kitchenFungus.getCount(), getSaleCount(countEditText) + 1)));
+			}
+		});
+		dialog.findViewById(R.id.sdImageViewDown).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				countEditText.setText(String.valueOf(Math.max(0, getSaleCount(countEditText) - 1)));
+			}
+		});
+		dialog.findViewById(R.id.sdRelativeLayoutSale).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				int count = getSaleCount(countEditText);
+				if (count > 0 && count <= kitchenFungus.getCount()) {
+					MRFungusManager.setSaleMushrooms(KitchenActivity.this, kitchenFungus, kitchenFungus.getCount(), count);
+					dialog.dismiss();
+					showPopUpMessage(kitchenFungus.getSilver() != 0 ? MRConstants.SILVER_IMAGE : MRConstants.GOLD_IMAGE, "+" + price * count);
+					initMushrooms();
+					refreshNavigationBar();
+				}
+			}
+		});
+		dialog.findViewById(R.id.sButtonClose).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
+	}
+
+	private static int getSaleCount(EditText countEditText) {
+		String count = countEditText.getText().toString();
+		return count.length() == 0 ? 0 : Integer.valueOf(count);
 	}
 
 	/**

@@ -7,18 +7,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import by.melvevia.android.database.MRSQLDataManager;
+import by.melvevia.android.service.ScheduleService;
+import by.melvevia.android.utils.MRConstants;
 import by.melvevia.android.utils.MRFungusManager;
 import by.melvevia.android.utils.MRGameManager;
 import by.melvevia.android.utils.MRSharedPreferencesManager;
@@ -28,6 +38,8 @@ import by.melvevia.android.utils.MRUserManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 
 import org.junit.After;
@@ -37,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -225,6 +238,188 @@ public class KitchenActivityTest {
 		dialog.findViewById(R.id.cifRelativeLayoutRight).performClick();
 		idle();
 		assertFalse(MRSharedPreferencesManager.getValueBool(app, MRTutorialMode.COOKING_POINTER));
+	}
+
+	@Test
+	public void buyingAPieceForSaleTakesThePriceAndSurvivesARestart() throws Exception {
+		setLevel(2);
+		KitchenActivity kitchen = open();
+		kitchen.findViewById(R.id.kaImageViewPech).performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Oven", text(dialog, R.id.bekfTextViewTitle));
+		assertEquals("One load size:", text(dialog, R.id.bekfTextViewDownloadOption));
+		assertEquals("200", text(dialog, R.id.bekfTextViewCountCoin));
+		shot(dialog.getWindow().getDecorView(), "buy_equip");
+		dialog.findViewById(R.id.bekfButtonBuy).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(0, app.getMushroomer().getSilver());
+		assertEquals(1, count("SELECT cr_state FROM equips WHERE _id = 5"));
+		assertEquals("level 1", text(kitchen, R.id.kaTextViewPechLevel));
+
+		// a restart reads the player and the kitchen back from the database
+		app.setMushroomer(null);
+		kitchen = open();
+		assertEquals(0, app.getMushroomer().getSilver());
+		assertEquals("level 1", text(kitchen, R.id.kaTextViewPechLevel));
+		assertEquals(R.drawable.kitchen_equipment_pech1, resourceOf(kitchen, R.id.kaImageViewPech));
+	}
+
+	@Test
+	public void upgradingWithTooFewCoinsAsksForCoinsAndWithEnoughMovesThePieceUp() throws Exception {
+		setLevel(4);
+		KitchenActivity kitchen = open();
+		Dialog dialog = openUpgrade(kitchen);
+		assertEquals("Good dryer", text(dialog, R.id.bekfTextViewTitle));
+		assertEquals("Two load sizes:", text(dialog, R.id.bekfTextViewDownloadOption));
+		assertEquals("500", text(dialog, R.id.bekfTextViewCountCoin));
+		dialog.findViewById(R.id.bekfButtonBuy).performClick();
+		idle();
+		assertTrue(dialog.findViewById(R.id.iffTextViewTitle).isShown());
+		assertEquals(200, app.getMushroomer().getSilver());
+		assertEquals(2, count("SELECT cr_state FROM equips WHERE _id = 2"));
+		dialog.findViewById(R.id.iffButtonClose).performClick();
+		idle();
+
+		app.getMushroomer().setSilver(600, app);
+		dialog = openUpgrade(kitchen);
+		dialog.findViewById(R.id.bekfButtonBuy).performClick();
+		idle();
+		assertEquals(100, app.getMushroomer().getSilver());
+		assertEquals(1, count("SELECT cr_state FROM equips WHERE _id = 2"));
+		assertEquals("level 2", text(kitchen, R.id.kaTextViewSuchLevel));
+		// the run page now offers both portions
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		assertEquals(4, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.cifRadioGroupCountMushroom)).getChildCount());
+	}
+
+	@Test
+	public void aPieceAboveThePlayersLevelCantBeBought() throws Exception {
+		KitchenActivity kitchen = open();
+		assertEquals("level 2", text(kitchen, R.id.kaTextViewPechLevel));
+		kitchen.findViewById(R.id.kaImageViewPech).performClick();
+		idle();
+		assertNull(ShadowDialog.getLatestDialog());
+		// nor can the dryer be upgraded before level 4
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertFalse(dialog.findViewById(R.id.cifRelativeLayoutLeft).isEnabled());
+		assertEquals("4", text(dialog, R.id.cifTextViewLockLevel));
+		assertEquals(200, app.getMushroomer().getSilver());
+	}
+
+	@Test
+	public void sellingPartAndAllOfAKind() throws Exception {
+		KitchenActivity kitchen = open();
+		assertEquals("Russula", text(kitchen, R.id.saleSlotTypeMushroomName));
+		assertEquals("x10", text(kitchen, R.id.saleSlotTypeMushroomCount));
+		Dialog dialog = openSale(kitchen);
+		for (int i = 0; i < 3; i++) {
+			dialog.findViewById(R.id.sdImageViewUp).performClick();
+		}
+		assertEquals("4", text(dialog, R.id.sEditTextCountMushrooms));
+		assertEquals("4", text(dialog, R.id.sdTextViewCountCoins));
+		shot(dialog.getWindow().getDecorView(), "sale");
+		dialog.findViewById(R.id.sdRelativeLayoutSale).performClick();
+		idle();
+		assertFalse(dialog.isShowing());
+		assertEquals(204, app.getMushroomer().getSilver());
+		assertEquals(204, count("SELECT silver FROM user"));
+		assertEquals(6, count("SELECT count_mushrooms FROM collected_mushrooms"));
+		assertEquals(6, app.getMushroomer().getMrNum());
+		assertEquals("x6", text(kitchen, R.id.saleSlotTypeMushroomCount));
+
+		// up stops at what is held, and selling it all takes the kind away
+		dialog = openSale(kitchen);
+		((EditText) dialog.findViewById(R.id.sEditTextCountMushrooms)).setText("6");
+		dialog.findViewById(R.id.sdImageViewUp).performClick();
+		assertEquals("6", text(dialog, R.id.sEditTextCountMushrooms));
+		dialog.findViewById(R.id.sdRelativeLayoutSale).performClick();
+		idle();
+		assertEquals(210, app.getMushroomer().getSilver());
+		assertEquals(0, count("SELECT COUNT(*) FROM collected_mushrooms"));
+		assertNull(kitchen.findViewById(R.id.saleSlotTypeMushroomName));
+	}
+
+	@Test
+	public void anEmptyOrZeroCountSellsNothing() throws Exception {
+		KitchenActivity kitchen = open();
+		Dialog dialog = openSale(kitchen);
+		dialog.findViewById(R.id.sdImageViewDown).performClick();
+		assertEquals("0", text(dialog, R.id.sEditTextCountMushrooms));
+		dialog.findViewById(R.id.sdRelativeLayoutSale).performClick();
+		((EditText) dialog.findViewById(R.id.sEditTextCountMushrooms)).setText("");
+		dialog.findViewById(R.id.sdRelativeLayoutSale).performClick();
+		idle();
+		assertTrue(dialog.isShowing());
+		assertEquals(200, app.getMushroomer().getSilver());
+		assertEquals(10, count("SELECT count_mushrooms FROM collected_mushrooms"));
+	}
+
+	@Test
+	public void goingToTheBackgroundWhileCookingSchedulesTheReadyNotification() throws Exception {
+		startCooking(1, 5);
+		ActivityController<KitchenActivity> controller = Robolectric.buildActivity(KitchenActivity.class).setup();
+		KitchenActivity kitchen = controller.get();
+		ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+
+		// with game notifications off nothing is scheduled
+		app.setNotificationGame(false);
+		showOnTop(activityManager, "com.other.app");
+		controller.pause();
+		assertNull(shadowOf(kitchen).getNextStartedService());
+		showOnTop(activityManager, app.getPackageName());
+		controller.resume();
+
+		app.setNotificationGame(true);
+		showOnTop(activityManager, "com.other.app");
+		controller.pause();
+		Intent intent = shadowOf(kitchen).getNextStartedService();
+		assertEquals(ScheduleService.class.getName(), intent.getComponent().getClassName());
+		long end = date("SELECT cr_time_end FROM equips WHERE _id = 1").getTime();
+		assertEquals(end, intent.getLongExtra(MRConstants.TIME_NOTIFICATIONS, 0));
+
+		// the host starts the service, and it posts the notification at that time
+		Robolectric.buildService(ScheduleService.class, intent).create().startCommand(0, 1);
+		NotificationManager notificationManager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(end - System.currentTimeMillis() - 5000));
+		assertEquals(0, shadowOf(notificationManager).size());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Notification notification = shadowOf(notificationManager).getNotification(345804324);
+		assertEquals("Mushroom Hunters", shadowOf(notification).getContentTitle().toString());
+		assertEquals("Everything is ready, come back!", shadowOf(notification).getContentText().toString());
+
+		// coming back takes it away
+		showOnTop(activityManager, app.getPackageName());
+		controller.resume();
+		assertEquals(0, shadowOf(notificationManager).size());
+	}
+
+	private static void showOnTop(ActivityManager activityManager, String packageName) {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName(packageName, packageName + ".Main");
+		shadowOf(activityManager).setTasks(Collections.singletonList(task));
+	}
+
+	private Dialog openUpgrade(KitchenActivity kitchen) {
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		View upgrade = ShadowDialog.getLatestDialog().findViewById(R.id.cifRelativeLayoutLeft);
+		assertTrue(upgrade.isEnabled());
+		upgrade.performClick();
+		idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private Dialog openSale(KitchenActivity kitchen) {
+		((View) kitchen.findViewById(R.id.saleSlotTypeMushroomName).getParent()).performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Russula", text(dialog, R.id.sdTextViewTitle));
+		return dialog;
 	}
 
 	private Dialog openProgress(KitchenActivity kitchen) {

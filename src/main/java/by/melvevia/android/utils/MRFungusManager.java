@@ -69,13 +69,12 @@ public class MRFungusManager {
 			// Silver 5 and countSale 3 adds 15 to the mushroomer.
 			if (kitchenFungus.getSilver() != 0) {
 				appState.getMushroomer().setSilver(appState.getMushroomer().getSilver() + kitchenFungus.getSilver() * countSale, context);;
-				cv.put(SILVER, kitchenFungus.getSilver() * countSale);
+				cv.put(SILVER, appState.getMushroomer().getSilver());
 			} else {
 				appState.getMushroomer().setGold(appState.getMushroomer().getGold() + kitchenFungus.getGold() * countSale, context);
-				cv.put(GOLD, kitchenFungus.getGold() * countSale);
+				cv.put(GOLD, appState.getMushroomer().getGold());
 			}			
-			// Row _id=1 is the user row. Its column receives this sale's amount alone, while the
-			// mushroomer object above receives the new total.
+			// Row _id=1 is the user row. It receives the new total, as the mushroomer above does.
 			database.update("user", cv, MAIN_ID + "=1", null);
 			
 			database.setTransactionSuccessful();
