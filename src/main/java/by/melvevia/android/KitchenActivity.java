@@ -234,12 +234,7 @@ public class KitchenActivity extends ActivityBase {
 		dialog.setContentView(R.layout.dialog_cooking);
 		dialog.setCancelable(false);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FrCommonNotEnoughMoney notEnoughMoneyFragment = (FrCommonNotEnoughMoney) fragmentManager.findFragmentById(R.id.NotEnoughMoneyFragment);
-		notEnoughMoneyFragment.setDialogStringResources(dialogStringResources);
-		notEnoughMoneyFragment.initViews();
-		final FrCommonBilling buyCoinsFragment = (FrCommonBilling) fragmentManager.findFragmentById(R.id.BuyCoinsFragment);
-		buyCoinsFragment.initViews();
-
+		initMoneyPages(COOKING_PAGES, dialogStringResources, R.id.cifButtonClose, R.id.cpfButtonClose, R.id.acfButtonClose);
 		if (equip.getState() == MRKitchenManager.WORKS) {
 			dialogFragmentActions(COOKING_PAGES, 2);
 			FrKitchenProgressCooking progressFragment = (FrKitchenProgressCooking) fragmentManager.findFragmentById(R.id.CookingTwoFragment);
@@ -294,24 +289,6 @@ public class KitchenActivity extends ActivityBase {
 				}
 			});
 		}
-		View.OnClickListener closeClickListener = new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				closeDialog(COOKING_PAGES);
-			}
-		};
-		dialog.findViewById(R.id.cifButtonClose).setOnClickListener(closeClickListener);
-		dialog.findViewById(R.id.cpfButtonClose).setOnClickListener(closeClickListener);
-		dialog.findViewById(R.id.acfButtonClose).setOnClickListener(closeClickListener);
-		dialog.findViewById(R.id.iffButtonClose).setOnClickListener(closeClickListener);
-		dialog.findViewById(R.id.bdButtonClose).setOnClickListener(closeClickListener);
-		dialog.findViewById(R.id.iffRelativeLayoutUnlock).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				dialogFragmentActions(COOKING_PAGES, 5);
-				buyCoinsFragment.initAndroidBilling();
-			}
-		});
 		dialog.show();
 	}
 
@@ -377,12 +354,7 @@ public class KitchenActivity extends ActivityBase {
 		buyEquipFragment.setDialogStringResources(dialogStringResources);
 		buyEquipFragment.setDialogKeyStringResources(dialogKeyStringResources);
 		buyEquipFragment.initViews();
-		FrCommonNotEnoughMoney notEnoughMoneyFragment = (FrCommonNotEnoughMoney) fragmentManager.findFragmentById(R.id.NotEnoughMoneyFragment);
-		notEnoughMoneyFragment.setDialogStringResources(dialogStringResources);
-		notEnoughMoneyFragment.initViews();
-		final FrCommonBilling buyCoinsFragment = (FrCommonBilling) fragmentManager.findFragmentById(R.id.BuyCoinsFragment);
-		buyCoinsFragment.initViews();
-
+		initMoneyPages(BUY_EQUIP_PAGES, dialogStringResources, R.id.bekfButtonClose);
 		dialog.findViewById(R.id.bekfButtonBuy).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -394,23 +366,37 @@ public class KitchenActivity extends ActivityBase {
 				}
 			}
 		});
+		dialog.show();
+	}
+
+	/**
+	 * Fills the not-enough-money and coin pages, the last two of the dialog's pages, and has the
+	 * given close buttons and theirs close the dialog.
+	 */
+	private void initMoneyPages(final int[] pages, HashMap<String, String> dialogStringResources, int... closeButtons) {
+		FrCommonNotEnoughMoney notEnoughMoneyFragment = (FrCommonNotEnoughMoney) getSupportFragmentManager().findFragmentById(R.id.NotEnoughMoneyFragment);
+		notEnoughMoneyFragment.setDialogStringResources(dialogStringResources);
+		notEnoughMoneyFragment.initViews();
+		final FrCommonBilling buyCoinsFragment = (FrCommonBilling) getSupportFragmentManager().findFragmentById(R.id.BuyCoinsFragment);
+		buyCoinsFragment.initViews();
 		View.OnClickListener closeClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				closeDialog(BUY_EQUIP_PAGES);
+				closeDialog(pages);
 			}
 		};
-		dialog.findViewById(R.id.bekfButtonClose).setOnClickListener(closeClickListener);
+		for (int closeButton : closeButtons) {
+			dialog.findViewById(closeButton).setOnClickListener(closeClickListener);
+		}
 		dialog.findViewById(R.id.iffButtonClose).setOnClickListener(closeClickListener);
 		dialog.findViewById(R.id.bdButtonClose).setOnClickListener(closeClickListener);
 		dialog.findViewById(R.id.iffRelativeLayoutUnlock).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dialogFragmentActions(BUY_EQUIP_PAGES, 3);
+				dialogFragmentActions(pages, pages.length);
 				buyCoinsFragment.initAndroidBilling();
 			}
 		});
-		dialog.show();
 	}
 
 	/**
