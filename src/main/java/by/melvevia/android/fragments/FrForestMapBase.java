@@ -430,7 +430,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 					// the fourth, about 3 seconds after the first tick.
 					forestTimer.setTimeLost(forestTimer.getTimeLost() - 1);
 					
-					if (dialogMushroomsGrow != null && indexMushroomsGrowPlace == forestTimer.getId())
+					if (dialogMushroomsGrow != null && indexMushroomsGrowPlace == forestTimer.getId() + delta)
 						((TextView) dialogMushroomsGrow.findViewById(R.id.lbtofTextViewTimeLost)).setText(MRTimeManager.convertToTimeFormat(forestTimer.getTimeLost() + 1));
 									
 					
@@ -439,7 +439,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 					if (forestTimer.getTimeLost() < 0){
 						
 						
-						if (dialogMushroomsGrow != null && indexMushroomsGrowPlace == forestTimer.getId()){
+						if (dialogMushroomsGrow != null && indexMushroomsGrowPlace == forestTimer.getId() + delta){
 							dialogMushroomsGrow.findViewById(R.id.lbtofTextViewTimeLost).setVisibility(View.GONE);
 							dialogMushroomsGrow.findViewById(R.id.lbtofImageViewClock).setVisibility(View.GONE);
 							dialogMushroomsGrow.findViewById(R.id.lbtofTextViewGrowing).setVisibility(View.GONE);
@@ -805,7 +805,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 					// while this dialog is open. Matching it here means the place has already
 					// unlocked, so the dialog closes instead of opening the speed-up panel.
 					if (((TextView) dialogMushroomsGrow.findViewById(R.id.lbtofTextViewUnlock)).getText().toString().equals(specialStringOK))
-						fragmentActionsLockByTimer(2);
+						onClickListener.onClick(arg0);
 					else {
 						view.setEnabled(true);
 						fragmentActionsLockByTimer(3);
