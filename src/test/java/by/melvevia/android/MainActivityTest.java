@@ -1,11 +1,11 @@
 package by.melvevia.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.os.Looper;
@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -113,6 +114,20 @@ public class MainActivityTest {
 			activity.findViewById(buttons[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void welcomeTutorialShowsOnceAndPointsTheWay() throws Exception {
+		MainActivity activity = Host.launch();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("Welcome to the woods! Let us go picking.",
+				((TextView) dialog.findViewById(R.id.gdTextViewGrreting)).getText().toString());
+		dialog.findViewById(R.id.gdRelativeLayoutClose).performClick();
+		waitFor(() -> !dialog.isShowing());
+		assertNotNull(activity.findViewById(R.id.mainViewContainer).findViewById(R.id.tutorialModePointer));
+
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertEquals(dialog, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
