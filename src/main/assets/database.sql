@@ -545,7 +545,7 @@ INSERT INTO language_en(key, value) VALUES
 ('IT30desc','Warm nights in the woods'),
 ('IT31','Camp stove'),
 ('IT31desc','Cook by the fire');
--- i5
+-- main screen: the rank panel
 INSERT INTO language_en(key, value) VALUES ('NewRank','Next rank');
 INSERT INTO language_en(key, value) VALUES ('TargetFungusNumber','Mushrooms needed: %d');
 INSERT INTO language_en(key, value) VALUES ('NumberHaveMushrooms','Mushrooms collected: %d');
