@@ -20,8 +20,6 @@ import java.util.Date;
 
 import by.melvevia.android.database.MRSQLDataManager;
 import by.melvevia.android.utils.MRConstants;
-import by.melvevia.android.utils.MRFungusManager;
-import by.melvevia.android.utils.MRGameManager;
 import by.melvevia.android.utils.MRTimeManager;
 import by.melvevia.android.utils.MRUserManager;
 
@@ -31,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -53,11 +50,7 @@ public class ForestMapActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.start();
-		// The first launch, as UpdateScreenActivity.initGame does it: the places and the player.
-		app = (MainApp) RuntimeEnvironment.getApplication();
-		MRGameManager.setInitGame(app);
-		MRUserManager.firstInitUser(app);
-		MRFungusManager.setNumberCollectedMushrooms(app, app.getGameParams().getFungNum(), MRFungusManager.getFungusByFungusID(app, app.getGameParams().getFungID()));
+		app = Host.firstLaunch();
 		// A player past the tutorial, which a first launch starts.
 		app.setTutorialMode(false);
 	}

@@ -29,12 +29,9 @@ import android.widget.TextView;
 import by.melvevia.android.database.MRSQLDataManager;
 import by.melvevia.android.service.ScheduleService;
 import by.melvevia.android.utils.MRConstants;
-import by.melvevia.android.utils.MRFungusManager;
-import by.melvevia.android.utils.MRGameManager;
 import by.melvevia.android.utils.MRSharedPreferencesManager;
 import by.melvevia.android.utils.MRTimeManager;
 import by.melvevia.android.utils.MRTutorialMode;
-import by.melvevia.android.utils.MRUserManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,12 +66,7 @@ public class KitchenActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.start();
-		app = (MainApp) RuntimeEnvironment.getApplication();
-		// the first launch, as the update screen's initGame does it
-		MRGameManager.setInitGame(app);
-		MRUserManager.firstInitUser(app);
-		MRFungusManager.setNumberCollectedMushrooms(app, app.getGameParams().getFungNum(),
-				MRFungusManager.getFungusByFungusID(app, app.getGameParams().getFungID()));
+		app = Host.firstLaunch();
 		// the kitchen tutorial is its own test
 		MRSharedPreferencesManager.saveValueBool(app, MRTutorialMode.KITCHEN_POINTER, false);
 		MRSharedPreferencesManager.saveValueBool(app, MRTutorialMode.COOKING_POINTER, false);
