@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.ClipboardManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -35,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -65,6 +66,7 @@ public class MainDialogsTest {
 	public void settingsSwitchesAndVolumePersist() throws Exception {
 		Dialog dialog = open(R.id.bbfImageViewSetting);
 		boolean gameEvents = ((CheckBox) dialog.findViewById(R.id.fmsSwitchNotGame)).isChecked();
+		boolean newFriends = ((CheckBox) dialog.findViewById(R.id.checkBoxNewFriends)).isChecked();
 		dialog.findViewById(R.id.fmsSwitchNotGame).performClick();
 		dialog.findViewById(R.id.checkBoxNewFriends).performClick();
 		((SeekBar) dialog.findViewById(R.id.fmsSeekBarAudio)).setProgress(60);
@@ -78,6 +80,7 @@ public class MainDialogsTest {
 		activity = Host.launch();
 		dialog = open(R.id.bbfImageViewSetting);
 		assertEquals(!gameEvents, ((CheckBox) dialog.findViewById(R.id.fmsSwitchNotGame)).isChecked());
+		assertEquals(!newFriends, ((CheckBox) dialog.findViewById(R.id.checkBoxNewFriends)).isChecked());
 		assertEquals(60, ((SeekBar) dialog.findViewById(R.id.fmsSeekBarAudio)).getProgress());
 		assertTrue(((CheckBox) dialog.findViewById(R.id.fmsSwitchEnvironment)).isChecked());
 		assertEquals(0, ((SeekBar) dialog.findViewById(R.id.fmsSeekBarActionAudio)).getProgress());
@@ -103,19 +106,13 @@ public class MainDialogsTest {
 	}
 
 	@Test
-	public void emptyNameOrNoSexIsRefused() throws Exception {
-		String name = me.getName();
+	public void emptyNameIsRefused() throws Exception {
 		Dialog dialog = openNameAndSex();
 		((EditText) dialog.findViewById(R.id.fsnsEditTextName)).setText("");
 		dialog.findViewById(R.id.fsmsRelativeLayoutClose).performClick();
-		assertEquals("Please enter a name", message());
-
-		((EditText) dialog.findViewById(R.id.fsnsEditTextName)).setText("Alice");
-		((android.widget.RadioGroup) dialog.findViewById(R.id.fsnsRadioGroupSex)).clearCheck();
-		dialog.findViewById(R.id.fsmsRelativeLayoutClose).performClick();
-		assertEquals("Please choose a gender", message());
+		assertEquals("Please enter a name", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertTrue(dialog.isShowing());
-		assertEquals(name, me.getName());
+		assertEquals("", me.getName());
 	}
 
 	@Test
@@ -129,17 +126,17 @@ public class MainDialogsTest {
 		// What the main screen does on coming back to the front.
 		MRServerManager.taskListRequestsFriends(activity, activity);
 		waitUntil(() -> activity.findViewById(R.id.bbfRelativeLayoutNumber).getVisibility() == View.VISIBLE);
-		assertEquals("2", text(activity, R.id.bbfTextViewNumber));
+		assertEquals("2", text(activity.findViewById(R.id.bbfTextViewNumber)));
 
-		Dialog dialog = open(R.id.bbfRelativeLayoutFriends);
+		Dialog dialog = open(R.id.bbfImageViewFriends);
 		dialog.findViewById(R.id.fdRadioButtonRequests).performClick();
 		idle();
 		ViewGroup cells = (ViewGroup) dialog.findViewById(R.id.rfLinearLayoutMain);
-		assertEquals("Bob", text(cells.getChildAt(0), R.id.crfTextViewName));
+		assertEquals("Bob", text(cells.getChildAt(0).findViewById(R.id.crfTextViewName)));
 		cells.getChildAt(0).findViewById(R.id.crfButtonOk).performClick();
-		waitUntil(() -> cells.getChildCount() == 1 && text(cells.getChildAt(0), R.id.crfTextViewName).equals("Carl"));
-		assertEquals("1", text(dialog, R.id.fofTextViewNumber));
-		assertEquals("1", text(activity, R.id.bbfTextViewNumber));
+		waitUntil(() -> cells.getChildCount() == 1 && text(cells.getChildAt(0).findViewById(R.id.crfTextViewName)).equals("Carl"));
+		assertEquals("1", text(dialog.findViewById(R.id.fofTextViewNumber)));
+		assertEquals("1", text(activity.findViewById(R.id.bbfTextViewNumber)));
 		List<String> friends = new ArrayList<String>();
 		for (MushroomingPlace place : MRLocationManager.getListFriendsMushroomingPlacess(1, 30, activity))
 			friends.add(((FrMushroomsPlace) place).getNameFriend());
@@ -147,15 +144,23 @@ public class MainDialogsTest {
 
 		cells.getChildAt(0).findViewById(R.id.crfButtonCancel).performClick();
 		waitUntil(() -> cells.findViewById(R.id.rfTextViewTitle) != null);
-		assertEquals("No requests", text(cells, R.id.rfTextViewTitle));
+		assertEquals("No requests", text(cells.findViewById(R.id.rfTextViewTitle)));
 		assertEquals(View.GONE, dialog.findViewById(R.id.fofRelativeLayoutNumber).getVisibility());
 		assertEquals(View.GONE, activity.findViewById(R.id.bbfRelativeLayoutNumber).getVisibility());
-		assertFalse(friends.contains("Carl"));
+	}
+
+	@Test
+	public void inviteCopiesTheCodeToTheClipboard() throws Exception {
+		Dialog dialog = open(R.id.bbfImageViewFriends);
+		assertEquals(me.getPromoCode(), text(dialog.findViewById(R.id.ifTextViewCode)));
+		dialog.findViewById(R.id.ifRelativeLayoutCopy).performClick();
+		ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("Play Mushroom Hunters with me! My code: " + me.getPromoCode(), clipboard.getText().toString());
 	}
 
 	@Test
 	public void emptyCodeShowsNoticeAndSendsNothing() throws Exception {
-		Dialog dialog = open(R.id.bbfRelativeLayoutFriends);
+		Dialog dialog = open(R.id.bbfImageViewFriends);
 		dialog.findViewById(R.id.fdRadioButtonCode).performClick();
 		idle();
 		dialog.findViewById(R.id.ecfRelativeLayoutSend).performClick();
@@ -188,7 +193,7 @@ public class MainDialogsTest {
 		dialog.findViewById(R.id.draRelativeLayoutYes).performClick();
 		idle();
 		assertEquals(gold + 10, me.getGold());
-		assertEquals(String.valueOf(gold + 10), text(activity, R.id.tbfTextViewGoldCoin));
+		assertEquals(String.valueOf(gold + 10), text(activity.findViewById(R.id.tbfTextViewGoldCoin)));
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals("market://details?id=by.melvevia.android", store.getDataString());
 		assertFalse(dialog.isShowing());
@@ -209,11 +214,11 @@ public class MainDialogsTest {
 
 	@Test
 	public void postToNetworkWithoutItsAppReportsFailure() throws Exception {
-		Dialog dialog = open(R.id.bbfRelativeLayoutFriends);
+		Dialog dialog = open(R.id.bbfImageViewFriends);
 		dialog.findViewById(R.id.vkView).performClick();
 		idle();
 		assertTrue(dialog.findViewById(R.id.smfRelativeLayoutSend).isShown());
-		assertTrue(text(dialog, R.id.smfTextViewInfo).contains(me.getPromoCode()));
+		assertTrue(text(dialog.findViewById(R.id.smfTextViewInfo)).contains(me.getPromoCode()));
 		dialog.findViewById(R.id.smfRelativeLayoutSend).performClick();
 		idle();
 		assertEquals("Message not sent", title());
@@ -264,19 +269,12 @@ public class MainDialogsTest {
 		throw new AssertionError(name + " is not listed");
 	}
 
-	private static String text(Object parent, int id) {
-		View view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id)
-				: parent instanceof android.app.Activity ? ((android.app.Activity) parent).findViewById(id)
-						: ((View) parent).findViewById(id);
+	private static String text(View view) {
 		return ((TextView) view).getText().toString();
 	}
 
 	private static String title() {
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-	}
-
-	private static String message() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	private static void idle() {

@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -598,20 +597,17 @@ public class MRDialogManager {
 	
 
 	/**
-	 *  copy text to clipboard (only on API levels below 11)
+	 *  copy text to clipboard, the player's promo code in place of the placeholder
 	 * @param message	message that need to be copied
 	 * @param activity	context
 	 */	
 	@SuppressLint("NewApi")
 	@SuppressWarnings("deprecation")
 	private static void copyToClipboard(String message, Context activity){
-		// On API 11 and above nothing is copied.
-		if(Build.VERSION.SDK_INT < 11){
 	        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-	        // Uses the older android.text.ClipboardManager.setText. The message is copied exactly
-	        // as passed, placeholder included.
-	        clipboard.setText(message);
-	    }
+	        // Uses the older android.text.ClipboardManager.setText, which every API level has.
+	        String promoCode = ((MainApp) activity.getApplicationContext()).getMushroomer().getPromoCode();
+	        clipboard.setText(message.replace(MRConstants.IPHONE_FORMAT, promoCode == null ? "" : promoCode));
 	}
 	
 	/**
