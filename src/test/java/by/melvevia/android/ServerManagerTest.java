@@ -133,6 +133,7 @@ public class ServerManagerTest {
 		Mushroomer olga = newPlayer("Olga");
 		olga.setCommonMrNum(120);
 		MRUserManager.updateUserInfo(app, MRUserManager.COMMON_MR_NUM);
+		settle();
 		Mushroomer ivan = newPlayer("Ivan");
 		ArrayList<FriendStatistics> leaders = leaders();
 		assertEquals(2, leaders.size());
