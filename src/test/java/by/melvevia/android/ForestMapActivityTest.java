@@ -9,13 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
 import java.util.Date;
 
 import by.melvevia.android.database.MRSQLDataManager;
@@ -108,14 +104,6 @@ public class ForestMapActivityTest {
 		return query("SELECT state FROM locs WHERE _id = " + place);
 	}
 
-	private static void shot(View view, String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	@Test
 	public void mapShowsThePlayersPlacesAndTheFriendsPlaces() throws Exception {
 		open();
@@ -130,7 +118,7 @@ public class ForestMapActivityTest {
 		assertEquals(R.drawable.map_girl_ico, pin(R.id.flfButtonPath));
 		assertEquals(R.drawable.map_ufo_ico, pin(R.id.flfButtonEdge));
 		assertEquals("Birch Grove\nForester", label(1));
-		shot(activity.getWindow().getDecorView(), "friends_woods");
+		Host.shot(activity.getWindow().getDecorView(), "shots/friends_woods");
 	}
 
 	@Test
@@ -148,7 +136,7 @@ public class ForestMapActivityTest {
 		click(R.id.flfButtonHummocks);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Woolly milkcap", ((TextView) dialog.findViewById(R.id.lblofTextViewTypeMushroom)).getText().toString());
-		shot(dialog.getWindow().getDecorView(), "lock_by_level_dialog");
+		Host.shot(dialog.getWindow().getDecorView(), "shots/lock_by_level_dialog");
 		click(dialog, R.id.lblofRelativeLayoutUnlock);
 		click(dialog, R.id.lbltfRelativeLayoutUnlock);
 		assertFalse(dialog.isShowing());
@@ -192,11 +180,11 @@ public class ForestMapActivityTest {
 		assertEquals(2, state(1));
 		assertEquals(R.drawable.map_pin_3_ico, pin(R.id.flfButtonPath));
 		assertTrue(label(1).matches("Birch Grove\n0[01]:[0-5][0-9]:[0-5][0-9]"));
-		shot(activity.getWindow().getDecorView(), "my_woods");
+		Host.shot(activity.getWindow().getDecorView(), "shots/my_woods");
 
 		click(R.id.flfButtonPath);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		shot(dialog.getWindow().getDecorView(), "lock_by_timer_dialog");
+		Host.shot(dialog.getWindow().getDecorView(), "shots/lock_by_timer_dialog");
 		click(dialog, R.id.lbtofRelativeLayoutUnlock);
 		click(dialog, R.id.lbttfRelativeLayoutUp);
 		assertFalse(dialog.isShowing());
@@ -205,7 +193,7 @@ public class ForestMapActivityTest {
 		assertEquals(R.drawable.map_pin_2_ico, pin(R.id.flfButtonPath));
 		tick(1, false);
 		assertEquals("Birch Grove", label(1));
-		shot(activity.getWindow().getDecorView(), "my_woods_ready");
+		Host.shot(activity.getWindow().getDecorView(), "shots/my_woods_ready");
 	}
 
 	@Test

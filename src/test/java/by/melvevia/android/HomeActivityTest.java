@@ -8,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import by.melvevia.android.custom.controll.KitchenSlotView;
@@ -186,11 +183,6 @@ public class HomeActivityTest {
 		assertEquals("Light and handy", ((TextView) activity.findViewById(R.id.haTextViewInfo)).getText().toString());
 		assertNull(activity.findViewById(R.id.hfvTextViewBag));
 
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/home.png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		Host.shot(activity.getWindow().getDecorView(), "shots/home");
 	}
 }

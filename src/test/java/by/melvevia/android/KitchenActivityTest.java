@@ -16,8 +16,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +31,6 @@ import by.melvevia.android.utils.MRSharedPreferencesManager;
 import by.melvevia.android.utils.MRTimeManager;
 import by.melvevia.android.utils.MRTutorialMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
@@ -94,7 +90,7 @@ public class KitchenActivityTest {
 		assertEquals("level 7", text(kitchen, R.id.kaTextViewKastrulaLevel));
 		assertEquals("level 9", text(kitchen, R.id.kaTextViewPlitaLevel));
 		assertEquals("level 11", text(kitchen, R.id.kaTextViewDuhLevel));
-		shot(kitchen.getWindow().getDecorView(), "kitchen");
+		Host.shot(kitchen.getWindow().getDecorView(), "shots/kitchen");
 	}
 
 	@Test
@@ -107,7 +103,7 @@ public class KitchenActivityTest {
 		assertEquals("Russula", text(dialog, R.id.cifTextViewNameMushroom));
 		assertEquals("10", text(dialog, R.id.cifTextViewCountMushrooms));
 		assertEquals("7", text(dialog, R.id.cifTextViewCoins));
-		shot(dialog.getWindow().getDecorView(), "cooking_run");
+		Host.shot(dialog.getWindow().getDecorView(), "shots/cooking_run");
 
 		long before = System.currentTimeMillis();
 		dialog.findViewById(R.id.cifRelativeLayoutRight).performClick();
@@ -176,12 +172,12 @@ public class KitchenActivityTest {
 		startCooking(1, 1);
 		KitchenActivity kitchen = open();
 		Dialog dialog = openProgress(kitchen);
-		shot(dialog.getWindow().getDecorView(), "cooking_progress");
+		Host.shot(dialog.getWindow().getDecorView(), "shots/cooking_progress");
 		dialog.findViewById(R.id.cpfButtonSpeedUp).performClick();
 		idle();
 		assertTrue(dialog.findViewById(R.id.acfTextViewTitle).isShown());
 		assertEquals("1", text(dialog, R.id.acfTextViewNumCoin));
-		shot(dialog.getWindow().getDecorView(), "cooking_speed_up");
+		Host.shot(dialog.getWindow().getDecorView(), "shots/cooking_speed_up");
 		dialog.findViewById(R.id.acfRelativeLayoutSpeedUp).performClick();
 		idle();
 		assertEquals(9, app.getMushroomer().getGold());
@@ -206,7 +202,7 @@ public class KitchenActivityTest {
 		assertEquals(4, count("SELECT cr_state FROM equips WHERE _id = 1"));
 		assertTrue(dialog.findViewById(R.id.iffTextViewTitle).isShown());
 		assertFalse(dialog.findViewById(R.id.acfTextViewTitle).isShown());
-		shot(dialog.getWindow().getDecorView(), "cooking_not_enough_money");
+		Host.shot(dialog.getWindow().getDecorView(), "shots/cooking_not_enough_money");
 	}
 
 	@Test
@@ -226,7 +222,7 @@ public class KitchenActivityTest {
 		assertNull(kitchen.findViewById(R.id.tutorialModePointer));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertNotNull(dialog.findViewById(R.id.tutorialModePointer));
-		shot(dialog.getWindow().getDecorView(), "cooking_tutorial");
+		Host.shot(dialog.getWindow().getDecorView(), "shots/cooking_tutorial");
 		dialog.findViewById(R.id.cifRelativeLayoutRight).performClick();
 		idle();
 		assertFalse(MRSharedPreferencesManager.getValueBool(app, MRTutorialMode.COOKING_POINTER));
@@ -242,7 +238,7 @@ public class KitchenActivityTest {
 		assertEquals("Oven", text(dialog, R.id.bekfTextViewTitle));
 		assertEquals("One load size:", text(dialog, R.id.bekfTextViewDownloadOption));
 		assertEquals("200", text(dialog, R.id.bekfTextViewCountCoin));
-		shot(dialog.getWindow().getDecorView(), "buy_equip");
+		Host.shot(dialog.getWindow().getDecorView(), "shots/buy_equip");
 		dialog.findViewById(R.id.bekfButtonBuy).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
@@ -314,7 +310,7 @@ public class KitchenActivityTest {
 		}
 		assertEquals("4", text(dialog, R.id.sEditTextCountMushrooms));
 		assertEquals("4", text(dialog, R.id.sdTextViewCountCoins));
-		shot(dialog.getWindow().getDecorView(), "sale");
+		Host.shot(dialog.getWindow().getDecorView(), "shots/sale");
 		dialog.findViewById(R.id.sdRelativeLayoutSale).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
@@ -480,14 +476,5 @@ public class KitchenActivityTest {
 
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	static void shot(View root, String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		new File("target/shots").mkdirs();
-		try (FileOutputStream out = new FileOutputStream("target/shots/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
 	}
 }

@@ -10,17 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import java.io.FileOutputStream;
 
 import by.melvevia.android.database.MRSQLDataManager;
 import by.melvevia.android.object.Mushroomer;
@@ -109,14 +104,6 @@ public class MushroomPickingActivityTest {
 		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.rmdTextViewTitle) != null ? dialog : null;
 	}
 
-	static void shot(View view, String name) throws Exception {
-		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(bitmap));
-		try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-	}
-
 	@Test
 	public void tapsCostAttemptsAndFillTheBasketUntilTheResult() throws Exception {
 		Mushroomer mushroomer = app.getMushroomer();
@@ -124,7 +111,7 @@ public class MushroomPickingActivityTest {
 		openPlace();
 		int fortune = mushroomer.getFortuna();
 		assertEquals(fortune + "/" + fortune, attempts());
-		shot(activity.getWindow().getDecorView(), "picking_before");
+		Host.shot(activity.getWindow().getDecorView(), "shots/picking_before");
 
 		int found = 0, current = fortune, total = fortune;
 		int tag = 1;
@@ -152,7 +139,7 @@ public class MushroomPickingActivityTest {
 				// a second tap on an opened cap costs nothing
 				tap(cap(1));
 				assertEquals(current + "/" + total, attempts());
-				shot(activity.getWindow().getDecorView(), "picking_after");
+				Host.shot(activity.getWindow().getDecorView(), "shots/picking_after");
 			}
 		}
 		Dialog dialog = resultDialog();
@@ -160,7 +147,7 @@ public class MushroomPickingActivityTest {
 		assertEquals(String.valueOf(found), ((TextView) dialog.findViewById(R.id.textViewResult)).getText().toString());
 		assertEquals(basket + found, mushroomer.getMrNum());
 		assertEquals(exp + found, mushroomer.getExp());
-		shot(dialog.getWindow().getDecorView(), "picking_result");
+		Host.shot(dialog.getWindow().getDecorView(), "shots/picking_result");
 
 		dialog.findViewById(R.id.rmButtonClose).performClick();
 		assertEquals(MushroomPickingActivity.RESULT_OK, shadowOf(activity).getResultCode());

@@ -1,12 +1,8 @@
 package by.melvevia.android;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,14 +38,7 @@ public class Play {
 
 	/** Draws the screen's window into target/play/<screen>.png and prints the screen and the file. */
 	static void save(Activity activity) throws Exception {
-		View root = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
-		File file = new File("target/play/" + activity.getClass().getSimpleName() + ".png");
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
+		File file = Host.shot(activity.getWindow().getDecorView(), "play/" + activity.getClass().getSimpleName());
 		System.out.println(activity.getClass().getSimpleName() + ": " + file.getPath());
 	}
 }
