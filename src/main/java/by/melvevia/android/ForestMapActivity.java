@@ -345,12 +345,13 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 	// Проверка на левелап
 	private void checkLevel() {		
 		// The new level is persisted before the silver reward is added and persisted, and the
-		// navigation bar is refreshed before the dialog opens.
+		// navigation bar and the pages are refreshed before the dialog opens.
 		if (MRGameManager.checkNewLevelCrossing(this)) {
 			MRUserManager.updateUserInfo(this, "level");
 			mainApp.getMushroomer().setSilver( mainApp.getMushroomer().getSilver() + MRGameManager.numberCoinsNextLevel(this), this);
 			MRUserManager.updateUserInfo(this, "silver");
 			refreshNavigationBar();
+			refresh();
 			mainApp.getMrSoundManager().playShortMusic(7);
 			showLevelUpDialog();
 		}

@@ -318,7 +318,9 @@ public class KitchenActivity extends ActivityBase {
 	}
 
 	private void speedUpCooking(KitchenEquipment equip) {
-		if (MRGameManager.executePurchase(equip, this, MRConstants.SPPED_UP_KITCHEN_COOKING)) {
+		// Past the end time the piece is made done without charging.
+		if (MRTimeManager.getCurrentTime().after(equip.getTimeEnd())
+				|| MRGameManager.executePurchase(equip, this, MRConstants.SPPED_UP_KITCHEN_COOKING)) {
 			equip.setState(MRKitchenManager.DONE);
 			MRKitchenManager.updateEquip(equip, this, MRKitchenManager.STATE);
 			closeDialog(COOKING_PAGES);

@@ -3,6 +3,7 @@ package by.melvevia.android;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -100,6 +101,11 @@ public class MainActivity extends ActivityBase {
 		refreshNavigationBar();
 		refreshRank();
 		setCountRequestRedCircle();
+		// The welcome pointer goes once the forest map has cleared its flag.
+		if (!MRSharedPreferencesManager.getValueBool(this, MRTutorialMode.FOREST_POINTER)) {
+			ViewGroup container = (ViewGroup) findViewById(R.id.mainViewContainer);
+			container.removeView(container.findViewById(R.id.tutorialModePointer));
+		}
 	}
 
 	/**

@@ -71,6 +71,8 @@ public class MushroomPickingActivity extends ActivityBase {
     private int countMushrooms = 20;
     private int countFoundMushrooms = 0;
     private int pointsReceived = 0;
+    // The part of pointsReceived already stored by updateInfo.
+    private int pointsStored = 0;
     /**
      * Must match the +10 that openCap grants for the golden mushroom. The result dialog subtracts
      * it to split the total.
@@ -686,7 +688,7 @@ public class MushroomPickingActivity extends ActivityBase {
         FrCommonNotEnoughMoney frCommonNotEnoughMoney = (FrCommonNotEnoughMoney)getSupportFragmentManager().findFragmentById(R.id.NotEnoughMoneyFragment);
         frCommonNotEnoughMoney.setDialogStringResources(dialogStringResources);
         frCommonNotEnoughMoney.initViews();
-        FrCommonBilling frCommonBilling = (FrCommonBilling)getSupportFragmentManager().findFragmentById(R.id.BuyCoinsFragment);
+        final FrCommonBilling frCommonBilling = (FrCommonBilling)getSupportFragmentManager().findFragmentById(R.id.BuyCoinsFragment);
         frCommonBilling.initViews();
         //Common close button click
         OnClickListener closeListener = new OnClickListener() {
@@ -770,6 +772,7 @@ public class MushroomPickingActivity extends ActivityBase {
             @Override
             public void onClick(View arg0) {
             	frTransactionDialogBuyForecasts(3);
+            	frCommonBilling.initAndroidBilling();
             }
         });
         dialog.show();
@@ -1104,7 +1107,8 @@ public class MushroomPickingActivity extends ActivityBase {
             MRUserManager.updateUserInfo(this, "common_mr_num");
             MRUserManager.updateUserInfo(this, "silver");
             MRUserManager.updateUserInfo(this, "gold");
-            MRFungusManager.setNumberCollectedMushrooms(this, pointsReceived, fungus);
+            MRFungusManager.setNumberCollectedMushrooms(this, pointsReceived - pointsStored, fungus);
+            pointsStored = pointsReceived;
         }
     }
 

@@ -246,13 +246,20 @@ public class ForestMapActivityTest {
 	}
 
 	@Test
-	public void aLevelUpShowsItsDialog() {
-		app.getMushroomer().setExp(50);
+	public void aLevelUpShowsItsDialogAndOpensThePlacesOfTheLevel() {
 		open();
+		// The player comes back from a place with enough for a rank and for level 2; the level
+		// comes after the rank's dialog.
+		app.getMushroomer().setCommonMrNum(50);
+		app.getMushroomer().setExp(50);
+		controller.pause().resume();
+		idle();
+		click(ShadowDialog.getLatestDialog(), R.id.rofButtonClose);
+		assertEquals(R.drawable.map_pin1_ico, pin(R.id.flfButtonHummocks));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("You reached level 2!", ((TextView) dialog.findViewById(R.id.ludTextViewTitle)).getText().toString());
 		assertEquals(2, query("SELECT level FROM user"));
-		assertEquals(210, app.getMushroomer().getSilver());
+		assertEquals(310, app.getMushroomer().getSilver());
 		click(dialog, R.id.luofCloseButton);
 		assertFalse(dialog.isShowing());
 	}

@@ -43,7 +43,7 @@ public class Host {
 		instance.set(null, null);
 		GameServer.stop();
 		GameServer.start(GameServer.PORT);
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 	}
 
 	public static void stop() {

@@ -188,6 +188,24 @@ public class KitchenActivityTest {
 	}
 
 	@Test
+	public void speedingUpAfterTheEndChargesNothing() throws Exception {
+		long end = System.currentTimeMillis() + 4000;
+		startCooking(1, 1);
+		sql("UPDATE equips SET cr_time_end = '" + MRTimeManager.dateToString(new Date(end)) + "' WHERE _id = 1");
+		KitchenActivity kitchen = open();
+		Dialog dialog = openProgress(kitchen);
+		dialog.findViewById(R.id.cpfButtonSpeedUp).performClick();
+		idle();
+		while (System.currentTimeMillis() < end + 1000)
+			Thread.sleep(100);
+		dialog.findViewById(R.id.acfRelativeLayoutSpeedUp).performClick();
+		idle();
+		assertEquals(10, app.getMushroomer().getGold());
+		assertEquals(5, count("SELECT cr_state FROM equips WHERE _id = 1"));
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
 	public void speedingUpWithTooFewCoinsChangesNothing() throws Exception {
 		startCooking(1, 1);
 		app.getMushroomer().setGold(0, app);
@@ -354,11 +372,12 @@ public class KitchenActivityTest {
 		KitchenActivity kitchen = controller.get();
 		ActivityManager activityManager = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
 
-		// with game notifications off nothing is scheduled
+		// with game notifications off nothing is scheduled, but the return is flagged all the same
 		app.setNotificationGame(false);
 		showOnTop(activityManager, "com.other.app");
 		controller.pause();
 		assertNull(shadowOf(kitchen).getNextStartedService());
+		assertTrue(app.isCloseOrBackground());
 		showOnTop(activityManager, app.getPackageName());
 		controller.resume();
 

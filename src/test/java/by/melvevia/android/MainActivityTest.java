@@ -2,6 +2,7 @@ package by.melvevia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
@@ -128,6 +130,13 @@ public class MainActivityTest {
 
 		Robolectric.buildActivity(MainActivity.class).setup();
 		assertEquals(dialog, ShadowDialog.getLatestDialog());
+
+		// Back from the forest map, which clears the pointer's flag, the arrow is gone.
+		activity.findViewById(R.id.amButtonForest).performClick();
+		Host.follow(activity);
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(activity);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(activity);
+		assertNull(activity.findViewById(R.id.mainViewContainer).findViewById(R.id.tutorialModePointer));
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +38,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -128,15 +130,22 @@ public class MainDialogsTest {
 		waitUntil(() -> activity.findViewById(R.id.bbfRelativeLayoutNumber).getVisibility() == View.VISIBLE);
 		assertEquals("2", text(activity.findViewById(R.id.bbfTextViewNumber)));
 
+		// Bob is accepted from the forest map, which opens the same dialog without the badge.
+		ForestMapActivity map = Robolectric.buildActivity(ForestMapActivity.class).setup().get();
+		Dialog mapDialog = open(map, R.id.afmImageViewAddFriends);
+		mapDialog.findViewById(R.id.fdRadioButtonRequests).performClick();
+		idle();
+		ViewGroup mapCells = (ViewGroup) mapDialog.findViewById(R.id.rfLinearLayoutMain);
+		assertEquals("Bob", text(mapCells.getChildAt(0).findViewById(R.id.crfTextViewName)));
+		mapCells.getChildAt(0).findViewById(R.id.crfButtonOk).performClick();
+		waitUntil(() -> mapCells.getChildCount() == 1 && text(mapCells.getChildAt(0).findViewById(R.id.crfTextViewName)).equals("Carl"));
+		assertEquals("1", text(mapDialog.findViewById(R.id.fofTextViewNumber)));
+
 		Dialog dialog = open(R.id.bbfImageViewFriends);
 		dialog.findViewById(R.id.fdRadioButtonRequests).performClick();
 		idle();
 		ViewGroup cells = (ViewGroup) dialog.findViewById(R.id.rfLinearLayoutMain);
-		assertEquals("Bob", text(cells.getChildAt(0).findViewById(R.id.crfTextViewName)));
-		cells.getChildAt(0).findViewById(R.id.crfButtonOk).performClick();
-		waitUntil(() -> cells.getChildCount() == 1 && text(cells.getChildAt(0).findViewById(R.id.crfTextViewName)).equals("Carl"));
-		assertEquals("1", text(dialog.findViewById(R.id.fofTextViewNumber)));
-		assertEquals("1", text(activity.findViewById(R.id.bbfTextViewNumber)));
+		assertEquals("Carl", text(cells.getChildAt(0).findViewById(R.id.crfTextViewName)));
 		List<String> friends = new ArrayList<String>();
 		for (MushroomingPlace place : MRLocationManager.getListFriendsMushroomingPlacess(1, 30, activity))
 			friends.add(((FrMushroomsPlace) place).getNameFriend());
@@ -210,6 +219,9 @@ public class MainDialogsTest {
 		assertEquals("Something went wrong", title());
 		assertEquals(gold, me.getGold());
 		assertEquals(silver, me.getSilver());
+		// Back leaves the bank open: only its close button closes it
+		dialog.onBackPressed();
+		assertTrue(dialog.isShowing());
 	}
 
 	@Test
@@ -232,7 +244,11 @@ public class MainDialogsTest {
 	}
 
 	private Dialog open(int button) {
-		activity.findViewById(button).performClick();
+		return open(activity, button);
+	}
+
+	private static Dialog open(Activity screen, int button) {
+		screen.findViewById(button).performClick();
 		idle();
 		return ShadowDialog.getLatestDialog();
 	}

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import by.melvevia.android.database.MRSQLDataManager;
@@ -140,6 +141,8 @@ public class MushroomPickingActivityTest {
 				tap(cap(1));
 				assertEquals(current + "/" + total, attempts());
 				Host.shot(activity.getWindow().getDecorView(), "shots/picking_after");
+				// to the background and back mid-visit: the finds are stored once all the same
+				controller.pause().resume();
 			}
 		}
 		Dialog dialog = resultDialog();
@@ -201,7 +204,10 @@ public class MushroomPickingActivityTest {
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.BuyForecastsOneFragment).isHidden());
 		assertEquals(0, mushroomer.getForeNum());
 		assertEquals(gold, mushroomer.getGold());
-		dialog.findViewById(R.id.iffButtonClose).performClick();
+		dialog.findViewById(R.id.iffRelativeLayoutUnlock).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(6, ((ViewGroup) dialog.findViewById(R.id.bdLinearLayoutContainer)).getChildCount());
+		dialog.findViewById(R.id.bdButtonClose).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 

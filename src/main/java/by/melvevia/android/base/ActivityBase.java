@@ -281,6 +281,7 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			dialog.setContentView(R.layout.dialog_buy);
+			dialog.setCancelable(false);
 			Button buttonClose = (Button)dialog.findViewById(R.id.bdButtonClose);
 			buttonClose.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -346,15 +347,14 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 	@Override
 	protected void onPause(){
 		EasyTracker.getInstance().activityStop(this);
-		// Only when leaving to the background with game notifications on. Both music tracks pause,
-		// onResume is flagged, and an alarm is set for the latest cooking finish if there is one.
+		// Only when leaving to the background. Both music tracks pause, onResume is flagged, and
+		// with game notifications on an alarm is set for the latest cooking finish if there is one.
 		boolean isBackground = MRNotificationManager.isAppToBackground(this);
 		if(isBackground){
+			mainApp.getMrSoundManager().pauseBackgroundMusic(2);
+			mainApp.getMrSoundManager().pauseBackgroundMusic(1);
+			mainApp.setCloseOrBackground(true);
 			if(mainApp.isNotificationGame()){
-
-				mainApp.getMrSoundManager().pauseBackgroundMusic(2);
-				mainApp.getMrSoundManager().pauseBackgroundMusic(1);
-				mainApp.setCloseOrBackground(true);
 				Date time = MRGameManager.getLatestTimeFinishedCooking(this);
 				if(time != null){
 					MRNotificationManager.setTimeAlamar(this, time,

@@ -265,7 +265,10 @@ public class FrMainRequest extends Fragment implements
 											R.string.NoInternetMessage)));
 				}
 			} else if (result.equals(MRConstants.OK)) {
-				((MainActivity) getActivity()).setCountRequestRedCircle();
+				// Only the main screen has the badge; the forest map opens the same dialog.
+				if (getActivity() instanceof MainActivity) {
+					((MainActivity) getActivity()).setCountRequestRedCircle();
+				}
 				if (event.getType() == 1) {
 					initViews();
 				} else if (event.getType() == 2) {
