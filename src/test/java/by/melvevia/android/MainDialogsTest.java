@@ -257,13 +257,24 @@ public class MainDialogsTest {
 	 * Runs server calls of the app as another player: the app's player takes another id and name
 	 * until the last call answers the given consumer, whose data is returned.
 	 */
-	@SuppressWarnings("unchecked")
 	private <T> T asOtherPlayer(String name, Consumer<DataConsumer> calls) throws Exception {
+		// The app's server calls run one after another, so once a call of the player's own is
+		// answered, his earlier ones have gone out under his id.
+		reply(reply -> MRServerManager.getListTopXP(activity, reply));
 		String id = me.getUserID();
 		String ownName = me.getName();
-		final DataEvent[] reply = new DataEvent[1];
 		me.setUserID("PLAYER" + name.toUpperCase());
 		me.setName(name);
+		T data = reply(calls);
+		me.setUserID(id);
+		me.setName(ownName);
+		return data;
+	}
+
+	/** Makes the calls and waits for the last one to answer the given consumer. */
+	@SuppressWarnings("unchecked")
+	private static <T> T reply(Consumer<DataConsumer> calls) throws Exception {
+		final DataEvent[] reply = new DataEvent[1];
 		calls.accept(new DataConsumer() {
 			public void invalidate() {
 			}
@@ -273,8 +284,6 @@ public class MainDialogsTest {
 			}
 		});
 		waitUntil(() -> reply[0] != null);
-		me.setUserID(id);
-		me.setName(ownName);
 		return (T) reply[0].getData();
 	}
 
