@@ -319,7 +319,7 @@ public class KitchenActivity extends ActivityBase {
 
 	private void speedUpCooking(KitchenEquipment equip) {
 		// Past the end time the piece is made done without charging.
-		if (MRTimeManager.getCurrentTime().after(equip.getTimeEnd())
+		if (MRTimeManager.isCurrentDataAfterDateEnd(equip.getTimeEnd())
 				|| MRGameManager.executePurchase(equip, this, MRConstants.SPPED_UP_KITCHEN_COOKING)) {
 			equip.setState(MRKitchenManager.DONE);
 			MRKitchenManager.updateEquip(equip, this, MRKitchenManager.STATE);
