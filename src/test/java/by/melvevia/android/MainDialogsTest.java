@@ -133,18 +133,14 @@ public class MainDialogsTest {
 		// Bob is accepted from the forest map, which opens the same dialog without the badge.
 		ForestMapActivity map = Robolectric.buildActivity(ForestMapActivity.class).setup().get();
 		Dialog mapDialog = open(map, R.id.afmImageViewAddFriends);
-		mapDialog.findViewById(R.id.fdRadioButtonRequests).performClick();
-		idle();
-		ViewGroup mapCells = (ViewGroup) mapDialog.findViewById(R.id.rfLinearLayoutMain);
+		ViewGroup mapCells = requests(mapDialog);
 		assertEquals("Bob", text(mapCells.getChildAt(0).findViewById(R.id.crfTextViewName)));
 		mapCells.getChildAt(0).findViewById(R.id.crfButtonOk).performClick();
 		waitUntil(() -> mapCells.getChildCount() == 1 && text(mapCells.getChildAt(0).findViewById(R.id.crfTextViewName)).equals("Carl"));
 		assertEquals("1", text(mapDialog.findViewById(R.id.fofTextViewNumber)));
 
 		Dialog dialog = open(R.id.bbfImageViewFriends);
-		dialog.findViewById(R.id.fdRadioButtonRequests).performClick();
-		idle();
-		ViewGroup cells = (ViewGroup) dialog.findViewById(R.id.rfLinearLayoutMain);
+		ViewGroup cells = requests(dialog);
 		assertEquals("Carl", text(cells.getChildAt(0).findViewById(R.id.crfTextViewName)));
 		List<String> friends = new ArrayList<String>();
 		for (MushroomingPlace place : MRLocationManager.getListFriendsMushroomingPlacess(1, 30, activity))
@@ -241,6 +237,13 @@ public class MainDialogsTest {
 		dialog.findViewById(R.id.fmsButtonChangedName).performClick();
 		idle();
 		return dialog;
+	}
+
+	/** Opens the friends dialog's requests tab and returns its list of requests. */
+	private static ViewGroup requests(Dialog dialog) {
+		dialog.findViewById(R.id.fdRadioButtonRequests).performClick();
+		idle();
+		return (ViewGroup) dialog.findViewById(R.id.rfLinearLayoutMain);
 	}
 
 	private Dialog open(int button) {
