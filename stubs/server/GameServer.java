@@ -1,7 +1,7 @@
 /*
  * A plain stand-in for the game's own HTTP server, the one MRConstants.LIVE_HOST points at. It is
  * not a rebuild of that server: it serves only the calls the app makes (MRServerManager and
- * UpdatesLoader), keeps its state in memory and listens on 127.0.0.1:8099.
+ * the update loaders), keeps its state in memory and listens on 127.0.0.1:8099.
  * Run it alone with `java stubs/server/GameServer.java`; tests call start(port) and stop().
  */
 
@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -68,6 +70,9 @@ public class GameServer {
 	static Map<String, User> users;
 	static Map<String, Request> requests;
 	static int lastRequestId;
+	// The date of each update type, and the data of each table feed (t=fungi, t=equips, ...).
+	public static Map<String, String> dates;
+	static Map<String, String> feeds;
 
 	public static void main(String[] args) throws IOException {
 		start(PORT);
@@ -79,10 +84,20 @@ public class GameServer {
 		users = new LinkedHashMap<String, User>();
 		requests = new LinkedHashMap<String, Request>();
 		lastRequestId = 0;
+		dates = new LinkedHashMap<String, String>();
+		for (String type : UPDATE_TYPES)
+			dates.put(type, UPDATE_DATE);
+		feeds = new HashMap<String, String>();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/", GameServer::handle);
 		server.start();
 		return server;
+	}
+
+	/** Publishes new data of a table: its feed serves them, and its update type is dated now. */
+	public static void publish(String type, String feed, String data) {
+		dates.put(type, LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+		feeds.put(feed, data);
 	}
 
 	public static void stop() {
@@ -111,16 +126,15 @@ public class GameServer {
 		}
 	}
 
-	// UPDATE_USER sends its second half encoded as one value, so the whole query is decoded once
-	// before it is split.
+	// The query is split into fields first, then each value is decoded.
 	static Map<String, String> parseQuery(String rawQuery) {
 		Map<String, String> params = new HashMap<String, String>();
 		if (rawQuery == null)
 			return params;
-		for (String pair : URLDecoder.decode(rawQuery, StandardCharsets.UTF_8).split("&")) {
+		for (String pair : rawQuery.split("&")) {
 			int eq = pair.indexOf('=');
 			if (eq > 0)
-				params.put(pair.substring(0, eq), pair.substring(eq + 1));
+				params.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
 		}
 		return params;
 	}
@@ -164,8 +178,8 @@ public class GameServer {
 			}
 			return ok(data);
 		case "updates":
-			for (String type : UPDATE_TYPES)
-				append(data, q(type) + ":" + q(UPDATE_DATE));
+			for (Map.Entry<String, String> date : dates.entrySet())
+				append(data, q(date.getKey()) + ":" + q(date.getValue()));
 			return ok("{" + data + "}");
 		case "send_promo":
 			String owner = promoOwner(params.get("promo"));
@@ -202,7 +216,7 @@ public class GameServer {
 				}
 			return data.length() == 0 ? EMPTY : ok(data);
 		default:
-			return null;
+			return feeds.containsKey(t) ? ok(feeds.get(t)) : null;
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.media.AudioManager;
 import android.os.Build;
-import android.os.Environment;
 import android.util.Log;
 
 import by.melvevia.android.database.MRSQLDataManager;
@@ -249,7 +248,7 @@ public class MainApp extends Application {
 	    boolean written = false;
 	    try {
 	        writer = new BufferedWriter(new OutputStreamWriter(
-	                ctx.openFileOutput(Environment.getExternalStorageDirectory() + "/exception_log_mr.txt", Context.MODE_APPEND)));
+	                ctx.openFileOutput("exception_log_mr.txt", Context.MODE_APPEND)));
 	        writer.write(str + eol);
 	        written = true;
 	    } catch (Exception e) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
+
+import by.melvevia.android.database.MRSQLDataManager;
 import by.melvevia.android.object.KitchenFungus;
 import by.melvevia.android.object.Mushroomer;
 import by.melvevia.android.utils.MRFungusManager;
@@ -22,7 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The game's database as the app builds and reads it: the player on the first and second launch, and the English text. */
+import stubs.server.GameServer;
+
+/**
+ * The game's database as the app builds and reads it: the player on the first and second launch,
+ * the tables that the server has updated, and the English text.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land")
 public class DatabaseTest {
@@ -65,6 +73,27 @@ public class DatabaseTest {
 		assertEquals(10, player.getMrNum());
 		assertEquals(1, player.getLev());
 		assertEquals(1, player.getNextRank().getId());
+	}
+
+	@Test
+	public void launchLoadsTheTablesThatTheServerHasUpdated() throws Exception {
+		// The server has a new piece of kitchen equipment, and its list of dates leaves packs out.
+		GameServer.publish("equip_date", "equips", "{\"equip_id\":\"29\",\"asset_id\":\"EQ29\",\"equip_type\":\"8\","
+				+ "\"equip_lev\":\"1\",\"time\":\"5\",\"size\":\"5\",\"rev_mult\":\"1.5\",\"lev\":\"21\",\"silver\":\"8000\","
+				+ "\"gold\":\"0\",\"speedup_silver\":\"2\",\"speedup_gold\":\"0\"}");
+		GameServer.dates.remove("pack_date");
+		MainApp app = (MainApp) Host.launch().getApplicationContext();
+		assertEquals("EQ29", text(app, "SELECT asset_id FROM equips WHERE _id = 29"));
+		assertEquals(GameServer.dates.get("equip_date"), text(app, "SELECT data FROM updates WHERE type_data = 'equip_date'"));
+		assertEquals("2013-01-01 00:00:00", text(app, "SELECT data FROM updates WHERE type_data = 'pack_date'"));
+	}
+
+	private static String text(MainApp app, String sql) {
+		Cursor cursor = MRSQLDataManager.getInstance(app).getDatabase().rawQuery(sql, null);
+		assertTrue(cursor.moveToFirst());
+		String value = cursor.getString(0);
+		cursor.close();
+		return value;
 	}
 
 	@Test

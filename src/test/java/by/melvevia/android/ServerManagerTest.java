@@ -117,11 +117,11 @@ public class ServerManagerTest {
 		Mushroomer olga = newPlayer("Olga");
 		Mushroomer ivan = newPlayer("Ivan");
 		MRSharedPreferencesManager.saveValueBool(app, MRConstants.UPDATE_PROFILE, true);
-		ivan.setName("Иван Петров");
+		ivan.setName("Иван Петров & Co");
 		MRUserManager.updateUserInfo(app, MRUserManager.NAME);
 		until(() -> !MRSharedPreferencesManager.getValueBool(app, MRConstants.UPDATE_PROFILE));
 		app.setMushroomer(olga);
-		assertEquals("Иван Петров", leaders().get(1).getName());
+		assertEquals("Иван Петров & Co", leaders().get(1).getName());
 
 		Host.stop();
 		MRUserManager.updateUserInfo(app, MRUserManager.NAME);

@@ -94,9 +94,6 @@ public class UpdatesLoader extends AsyncTaskLoader<Object> {
 		}
 		appState.setMainLocale(currLocale);
 		db.close();	
-		// The list is emptied before it is returned, so the caller receives an empty list in every
-		// case.
-		listNeedUpdatetable.clear();
 		return listNeedUpdatetable;
 	}
 

@@ -43,6 +43,8 @@ public class LoadingDataManager {
 		} catch (final Exception e) {
 			e.printStackTrace();
 			result = MRConstants.EXCEPTION;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 		return result;
 	}

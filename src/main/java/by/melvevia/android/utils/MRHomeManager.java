@@ -192,8 +192,7 @@ public class MRHomeManager {
 	}
 
 	/**
-	 * Returns column 4 of the lowest-level owned basket. With none owned, reading the empty cursor
-	 * throws, is caught, and 0 is returned.
+	 * Returns column 4 of the lowest-level owned basket. With none owned, 0 is returned.
 	 */
 	public static int getCurrentCapacityBasket(Context context) {
 		MainApp appState = ((MainApp) context.getApplicationContext());
@@ -203,8 +202,8 @@ public class MRHomeManager {
 		try {
 			String selection = STATE + " = 1 AND " + ITEM_TYPE + " = " + BASKET;
 			Cursor cursor = database.query(TABLE_ITEMS, null, selection, null, null, null, LEV);
-			cursor.moveToFirst();
-			currentCapacityBasket = cursor.getInt(4);
+			if (cursor.moveToFirst())
+				currentCapacityBasket = cursor.getInt(4);
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();

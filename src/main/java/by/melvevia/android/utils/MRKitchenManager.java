@@ -98,10 +98,11 @@ public class MRKitchenManager
 					values.put(GOLD, object.getString("gold"));
 					values.put(SPEEDUP_SILVER, object.getString("speedup_silver"));
 					values.put(SPEEDUP_GOLD, object.getString("speedup_gold"));
-					// Rows are matched on the JSON equip_id. That key is not put into values, so
-					// the row key itself is never changed here.
-					if (database.update(MRKitchenManager.TABLE_EQUIPS, values, ID + "=?", new String[] { object.getString("equip_id") }) == -1)
+					// Rows are matched on the JSON equip_id. An equip that no row has yet (no row
+					// updated) is added under that id.
+					if (database.update(MRKitchenManager.TABLE_EQUIPS, values, ID + "=?", new String[] { object.getString("equip_id") }) == 0)
 					{
+						values.put(ID, object.getString("equip_id"));
 						database.replace(MRKitchenManager.TABLE_EQUIPS, SILVER, values);
 					}
 				} catch (JSONException e) 
@@ -129,11 +130,10 @@ public class MRKitchenManager
 		KitchenEquipment kitchenEquipment = null;
 		try
 		{
-			// Looks a row up by its _id. If no row matches or reading fails, the exception is
-			// caught and null is returned.
+			// Looks a row up by its _id. If no row matches or reading fails, null is returned.
 			Cursor cursor = database.query(TABLE_EQUIPS, null, ID + " = " + id, null, null, null, null);
-			cursor.moveToFirst();
-			kitchenEquipment = setKitchenObject(cursor);
+			if (cursor.moveToFirst())
+				kitchenEquipment = setKitchenObject(cursor);
 			cursor.close();
 		} catch (Exception e)
 		{

@@ -72,7 +72,9 @@ public class MRLanguageManager {
 			Cursor cur = database.rawQuery("SELECT COUNT(*) FROM " + tableName, null);
 			if (cur != null ) {
 			    cur.moveToFirst();
-			    if (cur.getInt (0) == 0) {
+			    int count = cur.getInt (0);
+			    cur.close();
+			    if (count == 0) {
 			        return true;
 			    }
 			}

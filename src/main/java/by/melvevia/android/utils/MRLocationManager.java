@@ -344,10 +344,9 @@ public class MRLocationManager {
 		try {
 			Cursor cursor = db.query(TABLE_LOCS, null, LOC_ID + " = " + id_loc,
 					null, null, null, null);
-			cursor.moveToLast();
-			// If no row has this id, the cursor has no current row and the read throws. The catch
-			// then leaves the result null.
-			location = setMyMushroomingPlacenObject(cursor);
+			// If no row has this id, the result stays null.
+			if (cursor.moveToLast())
+				location = setMyMushroomingPlacenObject(cursor);
 			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();

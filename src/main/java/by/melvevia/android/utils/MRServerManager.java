@@ -424,8 +424,10 @@ public class MRServerManager {
 			public Object launch() throws Exception {
 				final MainApp appState = (MainApp) context.getApplicationContext();
 				final Mushroomer mushroomer = appState.getMushroomer();
-				// Only the id part is left unencoded.
+				// The id goes in as it is.
 				final String strParametersOne = String.format(MRConstants.UPDATE_USER_PARAMS_ONE, mushroomer.getUserID());
+				// The user's name is the one free text, so it alone is encoded. The template's '&'
+				// and '=' stay as they are and keep the fields apart.
 				final String strParametersTwo = String.format
 						(
 								MRConstants.UPDATE_USER_PARAMS_TWO,
@@ -433,14 +435,10 @@ public class MRServerManager {
 								mushroomer.getGold(),
 								mushroomer.getSilver(),
 								mushroomer.getLev(),
-								mushroomer.getName(),
+								URLEncoder.encode(String.valueOf(mushroomer.getName()), "UTF-8"),
 								mushroomer.getSex()
 						);
-				// The second part carries the user's name, so it is encoded. URLEncoder also
-				// escapes any '&' or '=' in the template output, so the whole part is appended as
-				// one encoded chunk.
-				String encodedParameters = URLEncoder.encode(strParametersTwo, "UTF-8");
-				String url = MRConstants.LIVE_HOST + MRConstants.UPDATE_USER + strParametersOne + encodedParameters;
+				String url = MRConstants.LIVE_HOST + MRConstants.UPDATE_USER + strParametersOne + strParametersTwo;
 				final HttpParams httpParameters = new BasicHttpParams();
 				HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
 				HttpConnectionParams.setSoTimeout(httpParameters, 15000);

@@ -524,6 +524,10 @@ public class MRSoundManager {
 			soundPool.unload(shotSoundMap.get(GOLD));
 			shotSoundMap.remove(GOLD);
 		}
+		if (shotSoundMap.get(POGANKA) != null) {
+			soundPool.unload(shotSoundMap.get(POGANKA));
+			shotSoundMap.remove(POGANKA);
+		}
 		if (shotSoundMap.get(MAGIC1) != null) {
 			soundPool.unload(shotSoundMap.get(MAGIC1));
 			shotSoundMap.remove(MAGIC1);

@@ -33,7 +33,7 @@ public class MRUpdatesManager {
 	
 	/**
 	 * Compares the stored dates with the new dates and stores the newer ones.
-	 * The returned list is cleared before it is returned.
+	 * Returns the types whose date is newer on the server.
 	 */
 	public static ArrayList<String> updateFeedsData (Context context, JSONArray jsonArray) {
 		
@@ -99,23 +99,26 @@ public class MRUpdatesManager {
 			 ArrayList<String> keyListRes = new ArrayList<String>();
 			 
 			 // Only types already stored in the table are compared. Names that appear only in the
-			 // JSON are ignored. When the dates are equal, the old date is kept.
+			 // JSON are ignored. When the dates are equal, the old date is kept. A type the server
+			 // leaves out keeps its row as it is; a stored date that can't be read counts as older.
 			 for (int i =0; i<listKeys.size(); i++){
 				 Date dataOld = listOldData.get(listKeys.get(i));
 				 Date dateNew = listNewData.get(listKeys.get(i));					 
 				 			 
-				 if (dateNew.compareTo(dataOld)>0){
+				 if (dateNew != null && (dataOld == null || dateNew.compareTo(dataOld)>0)){
 				 	keyListRes.add(listKeys.get(i));
 				 	listNewStringData.put(listKeys.get(i), sdf.format(dateNew));
-				 } else {
+				 } else if (dataOld != null) {
 					 //Keep old data
 					 listNewStringData.put(listKeys.get(i), sdf.format(dataOld));
 				 }			 		 
 			 }
 			 
-			 // Every stored row is rewritten, even if its date did not change. The WHERE clause
-			 // matches on the type name.
+			 // Every stored row with a date is rewritten, even if its date did not change. The WHERE
+			 // clause matches on the type name.
 			 for (int b =0; b<listKeys.size();b++) {
+				 if (!listNewStringData.containsKey(listKeys.get(b)))
+					 continue;
 				 ContentValues cv = new ContentValues();
 				 cv.put(COLUMN_DATE, listNewStringData.get(listKeys.get(b)));
 				 
@@ -125,7 +128,6 @@ public class MRUpdatesManager {
 				 writableDB.update(TABLE_UPDATES,  cv,  WHERE, new String[] { listKeys.get(b) });
 			 }
 					
-			 keyListRes.clear();
 			 return keyListRes;
 			 
 		} catch (Exception e) {

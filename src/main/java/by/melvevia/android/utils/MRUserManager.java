@@ -84,7 +84,13 @@ public class MRUserManager {
             cv.put(MR_NUM_WEEK, pMushroomer.getMrNumWeek());
             cv.put(NEXT_RANK, pMushroomer.getNextRank().getId());
             cv.put(RANK, pMushroomer.getRank() == null ? 0 : pMushroomer.getRank().getId());
-            // REPLACE rewrites the whole row keyed by id 1 rather than patching columns.
+            cv.put(COMMON_MR_NUM, pMushroomer.getCommonMrNum());
+            cv.put(USER_ID_SERV, pMushroomer.getUserID());
+            cv.put(PROMO, pMushroomer.getPromoCode());
+            cv.put(NAME, pMushroomer.getName());
+            cv.put(SEX, pMushroomer.getSex());
+            // REPLACE rewrites the whole row keyed by id 1 rather than patching columns, so every
+            // column is given.
             db.replace(TABLE_USER, null, cv);
             db.setTransactionSuccessful();
         } catch (Exception e) {

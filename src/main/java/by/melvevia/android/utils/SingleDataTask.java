@@ -32,9 +32,9 @@ public class SingleDataTask extends AsyncTask<DataOperation, Exception, DataEven
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Failures are published as progress and the result stays null, so the consumer is not
-            // called.
             publishProgress(e);
+            // The consumer learns of the failure as of any other failed request.
+            result = new DataEvent(MRConstants.EXCEPTION, data[0].getEventType());
         }
         return result;
     }
