@@ -50,8 +50,8 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 	private ViewPager viewPager;
 	private ForestMapAdapter adapter;
 	/**
-	 * Filled by ForestMapAdapter.getItem with page index keys 0..2, and emptied in destroyItem and
-	 * onDestroy.
+	 * Filled by ForestMapAdapter.getItem and instantiateItem with page index keys 0..2, and emptied
+	 * in destroyItem and onDestroy.
 	 */
 	private WeakHashMap<Integer, Fragment> mPageReferenceMap;
 	
@@ -507,8 +507,9 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 	}
 	
 	/**
-	 * FragmentStatePagerAdapter may destroy and later recreate page fragments. getItem and
-	 * destroyItem keep mPageReferenceMap pointing only at current instances.
+	 * FragmentStatePagerAdapter may destroy and later recreate page fragments, or restore them
+	 * from saved state without getItem. instantiateItem and destroyItem keep mPageReferenceMap
+	 * pointing only at current instances.
 	 */
 	private class ForestMapAdapter extends FragmentStatePagerAdapter {
 	    public ForestMapAdapter(FragmentManager fm) {
@@ -525,6 +526,12 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 			Log.e("er", "destroyItem");
 			// Removing the entry stops refresh() from calling into a destroyed fragment.
 			mPageReferenceMap.remove(position);
+	    }
+	    @Override
+	    public Object instantiateItem(ViewGroup container, int position) {
+	    	Object fragment = super.instantiateItem(container, position);
+	    	mPageReferenceMap.put(position, (Fragment) fragment);
+	    	return fragment;
 	    }
 	    @Override 
 	    public Fragment getItem(int location) { 

@@ -373,6 +373,7 @@ public class HomeActivity extends ActivityBase implements KitchenSlotInterface {
 				RelativeLayout ContainerSlotView=(RelativeLayout)shopLinearLayout.findViewWithTag(index);
 				KitchenSlotView kitchenSlotView =(KitchenSlotView)ContainerSlotView.findViewById(R.id.ssKitchenSlotVieMainView);
 				kitchenSlotView.setBuySlot(true);
+				kitchenSlotView.findViewById(R.id.ssLinearLayoutBuy).setVisibility(View.GONE);
 				refreshNavigationBar();
 			}
 			else {

@@ -2,6 +2,7 @@ package by.melvevia.android;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
@@ -184,9 +185,6 @@ public class MushroomPickingActivity extends ActivityBase {
         
         alreadyopenCaps = new ArrayList<String>();
 
-        // we set the corresponding image for this location
-        ((ImageView) findViewById(R.id.imageViewForestCap)).setImageResource(MRConstants.getCap(idLocation));
-
         myFadeInAnimation = AnimationUtils.loadAnimation(this, R.anim.blinking_animation);
         myFadeInAnimation.setAnimationListener(null);
         //we initialize the line of resources
@@ -197,6 +195,8 @@ public class MushroomPickingActivity extends ActivityBase {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             idLocation = extras.getInt(MRConstants.ID_LOCATION);
+            // we set the corresponding image for this location
+            ((ImageView) findViewById(R.id.imageViewForestCap)).setImageResource(MRConstants.getCap(idLocation));
             mushroomingPlace = MRLocationManager.findMushroomingPlacebyID(this, idLocation);
             fungus = MRFungusManager.getFungusByFungusID(this, mushroomingPlace.getFungID());
             // Example: a place with 17 fungi gives countMushrooms = 20. Positions 0..16 are
@@ -268,9 +268,10 @@ public class MushroomPickingActivity extends ActivityBase {
                 actionTextView.setVisibility(View.INVISIBLE);
                 awardTextView.setVisibility(View.INVISIBLE);
                 awardImageView.setVisibility(View.INVISIBLE);
+                // On the UI thread, where a new action replaces the timer.
+                clearActionTimer();
             }
         });
-        clearActionTimer();
     }
     
     /**
@@ -691,7 +692,7 @@ public class MushroomPickingActivity extends ActivityBase {
         final FrCommonBilling frCommonBilling = (FrCommonBilling)getSupportFragmentManager().findFragmentById(R.id.BuyCoinsFragment);
         frCommonBilling.initViews();
         //Common close button click
-        OnClickListener closeListener = new OnClickListener() {
+        final OnClickListener closeListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
                 ((Button) findViewById(R.id.mmaButtonWeather)).setEnabled(true);
@@ -704,6 +705,13 @@ public class MushroomPickingActivity extends ActivityBase {
         dialog.findViewById(R.id.bffButtonClose).setOnClickListener(closeListener);
         dialog.findViewById(R.id.bdButtonClose).setOnClickListener(closeListener);
         dialog.findViewById(R.id.iffButtonClose).setOnClickListener(closeListener);
+        // Back or a touch outside closes the dialog as its close buttons do.
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                closeListener.onClick(null);
+            }
+        });
 
         dialog.findViewById(R.id.iffRelativeLayoutUnlock).setOnClickListener(new OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class SplashScreenActivity extends FragmentActivity implements LoaderMana
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_screen_activity);
 
-		Timer actionTimer = new Timer();
+		final Timer actionTimer = new Timer();
 		// Shows the splash for 1500 ms before the update check. The loader must be started on the
 		// UI thread, hence runOnUiThread from the Timer thread.
 		actionTimer.schedule(new TimerTask() {
@@ -41,6 +41,8 @@ public class SplashScreenActivity extends FragmentActivity implements LoaderMana
 						getSupportLoaderManager().initLoader(101, null, SplashScreenActivity.this);
 					}
 				});
+				// Its one task is done, so the timer's thread ends.
+				actionTimer.cancel();
 			}
 		}, 1500);
 	}

@@ -119,6 +119,14 @@ public class ForestMapActivityTest {
 		assertEquals(R.drawable.map_ufo_ico, pin(R.id.flfButtonEdge));
 		assertEquals("Birch Grove\nForester", label(1));
 		Host.shot(activity.getWindow().getDecorView(), "shots/friends_woods");
+
+		// a map that Android restores from its saved state switches back as well
+		controller.recreate();
+		activity = controller.get();
+		idle();
+		click(R.id.afmRelativeLayoutMyWoods);
+		assertEquals(R.drawable.map_pin_2_ico, pin(R.id.flfButtonPath));
+		assertEquals("Birch Grove", label(1));
 	}
 
 	@Test

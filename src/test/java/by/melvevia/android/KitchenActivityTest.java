@@ -27,6 +27,7 @@ import android.widget.TextView;
 import by.melvevia.android.database.MRSQLDataManager;
 import by.melvevia.android.service.ScheduleService;
 import by.melvevia.android.utils.MRConstants;
+import by.melvevia.android.utils.MRFungusManager;
 import by.melvevia.android.utils.MRSharedPreferencesManager;
 import by.melvevia.android.utils.MRTimeManager;
 import by.melvevia.android.utils.MRTutorialMode;
@@ -244,6 +245,40 @@ public class KitchenActivityTest {
 		dialog.findViewById(R.id.cifRelativeLayoutRight).performClick();
 		idle();
 		assertFalse(MRSharedPreferencesManager.getValueBool(app, MRTutorialMode.COOKING_POINTER));
+	}
+
+	@Test
+	public void theTutorialsAnimationEndsWithItsDialog() throws Exception {
+		MRSharedPreferencesManager.saveValueBool(app, MRTutorialMode.KITCHEN_POINTER, true);
+		open();
+		Dialog tutorial = ShadowDialog.getLatestDialog();
+		tutorial.dismiss();
+		// the animation's first step, a second after the start, would swap in the small cursor
+		Thread.sleep(1500);
+		idle();
+		assertEquals(R.drawable.tutorial_cursor_big,
+				shadowOf(((ImageView) tutorial.findViewById(R.id.dtkImageViewCursor)).getDrawable()).getCreatedFromResId());
+	}
+
+	@Test
+	public void aChosenPortionPaysWhatTheRunPageShows() throws Exception {
+		// ten mushrooms worth 2 silver, and the good dryer: portions of 5 and 10 at 1.75 times their worth
+		sql("DELETE FROM collected_mushrooms");
+		MRFungusManager.setNumberCollectedMushrooms(app, 10, MRFungusManager.getFungusByFungusID(app, 3));
+		setLevel(4);
+		app.getMushroomer().setSilver(600, app);
+		KitchenActivity kitchen = open();
+		openUpgrade(kitchen).findViewById(R.id.bekfButtonBuy).performClick();
+		idle();
+		kitchen.findViewById(R.id.kaImageViewSuch).performClick();
+		idle();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals("35", text(dialog, R.id.cifTextViewCoins));
+		((RadioGroup) dialog.findViewById(R.id.cifRadioGroupCountMushroom)).getChildAt(0).performClick();
+		assertEquals("17", text(dialog, R.id.cifTextViewCoins));
+		dialog.findViewById(R.id.cifRelativeLayoutRight).performClick();
+		idle();
+		assertEquals(17, count("SELECT cr_profit FROM equips WHERE _id = 2"));
 	}
 
 	@Test

@@ -211,6 +211,15 @@ public class MushroomPickingActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 
+		// Back closes it as its close buttons do
+		weather.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog backed = ShadowDialog.getLatestDialog();
+		backed.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(backed.isShowing());
+		assertTrue(weather.isEnabled());
+
 		weather.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Dialog again = ShadowDialog.getLatestDialog();

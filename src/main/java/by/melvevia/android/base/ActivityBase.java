@@ -82,9 +82,15 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 
 	@Override
 	protected void onStart() {
-		// Tracking is stopped in onPause, not in onStop.
+		// Tracking is stopped in onStop.
 		EasyTracker.getInstance().activityStart(this);
 		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		EasyTracker.getInstance().activityStop(this);
+		super.onStop();
 	}
 
 	@Override
@@ -346,7 +352,6 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 	
 	@Override
 	protected void onPause(){
-		EasyTracker.getInstance().activityStop(this);
 		// Only when leaving to the background. Both music tracks pause, onResume is flagged, and
 		// with game notifications on an alarm is set for the latest cooking finish if there is one.
 		boolean isBackground = MRNotificationManager.isAppToBackground(this);

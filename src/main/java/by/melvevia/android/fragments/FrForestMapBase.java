@@ -457,6 +457,8 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 						// Removing the finished timer means later ticks no longer touch this
 						// place.
 						listMushroomsGrowPlaces.remove(forestTimer);
+						// The next timer moves into this index, so it is counted down this tick too.
+						i--;
 						
 						// Uses getLocID() as the on-map place number, so the location id must
 						// equal that number for the right badge to change.

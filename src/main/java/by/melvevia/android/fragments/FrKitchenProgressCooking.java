@@ -115,6 +115,8 @@ public class FrKitchenProgressCooking extends Fragment {
         stopCookingTimer();
 
         cookingTimer = new Timer();
+        // A tick still queued after this timer is replaced or stopped must not cancel the new one.
+        final Timer timer = cookingTimer;
 
         // ticks once per second; timePassed counts seconds
         cookingTimer.scheduleAtFixedRate(new TimerTask() {
@@ -133,7 +135,7 @@ public class FrKitchenProgressCooking extends Fragment {
                         // The timer stops one tick after the bar is full, once timePassed exceeds
                         // the maximum.
                         if (timePassed > maxProgressBar) {
-                            cookingTimer.cancel();
+                            timer.cancel();
                         }
 
                         // Remaining whole minutes, rounded up. For example, getTime() 5 and

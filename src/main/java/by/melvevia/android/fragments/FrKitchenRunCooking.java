@@ -257,8 +257,8 @@ public class FrKitchenRunCooking extends Fragment {
 				int k = Integer.valueOf(radioButton.getText().toString());
 
 				TextView cifTextViewCoins = (TextView) mainView.findViewById(R.id.cifTextViewCoins);
-				cifTextViewCoins.setText(String.valueOf(kitchenFungus.getGold() != 0 ? kitchenFungus.getGold()
-						: kitchenFungus.getSilver() * (int) (kitchenEquipment.getRevMult() * k)));
+				cifTextViewCoins.setText(String.valueOf((int) (kitchenFungus.getGold() != 0 ? kitchenFungus.getGold()
+						: kitchenFungus.getSilver() * kitchenEquipment.getRevMult() * k)));
 
 			}
 

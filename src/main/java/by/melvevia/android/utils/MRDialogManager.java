@@ -574,7 +574,7 @@ public class MRDialogManager {
 		    	}			    	
 		    	
 		        Intent testIntent = new Intent(Intent.ACTION_VIEW);
-		        Uri data = Uri.parse("mailto:?subject=" + "" + "&body=" + text + "&to=" + "");
+		        Uri data = Uri.parse("mailto:?subject=" + "" + "&body=" + Uri.encode(text) + "&to=" + "");
 		        testIntent.setData(data);
 				// With no app able to handle mailto, a toast is shown instead of letting the
 				// exception escape.
@@ -643,8 +643,8 @@ public class MRDialogManager {
 		
 		
 		
-		// Returns the dialog so the caller can dismiss it. Dismissing it any way other than the
-		// close button leaves the timer running.
+		// Returns the dialog so the caller can dismiss it. The timer ends on the close button, or
+		// at its next tick once the dialog is dismissed or the activity finishes.
 		final Dialog dialog = new Dialog(activity, R.style.tutorialStyleDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_tutorial_kitchen);
@@ -773,12 +773,15 @@ public class MRDialogManager {
 			// Drives the looping demo: first tick after 1000 ms, then every 500 ms, on the Timer's
 			// background thread. Tick 1 (1.0 s) swaps in the small cursor, tick 2 (1.5 s) starts
 			// both 2000 ms slides, tick 8 (4.5 s) swaps in the big cursor, and tick 9 (5.0 s)
-			// snaps both views back. That makes a 9-tick (4.5 s) cycle. Only the close button
-			// cancels this timer.
+			// snaps both views back. That makes a 9-tick (4.5 s) cycle.
 			animTimer.schedule(new TimerTask() {
 				int iteration = 0;
 				@Override
 			     public void run() {
+					if (!dialog.isShowing() || ((Activity) activity).isFinishing()) {
+						animTimer.cancel();
+						return;
+					}
 					iteration++;
 					if (iteration == 2) {
 						((Activity) activity).runOnUiThread( new Runnable() {

@@ -50,7 +50,7 @@ public class ObscuredImageView  extends ImageView
 			  
 			mIsSelected = true;
 		} 
-		else if ((event.getAction() == MotionEvent.ACTION_UP) &&  (mIsSelected))
+		else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) &&  (mIsSelected))
 		{
 			clearColorFilter();
 			  
