@@ -314,23 +314,23 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		switch (type) {
 			case 1:
-				fragmentTransaction.show((Fragment) getSupportFragmentManager().findFragmentById(R.id.RankOneFragment));
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.ShareProgressFragment));
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment));
+				fragmentTransaction.show(getSupportFragmentManager().findFragmentById(R.id.RankOneFragment));
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.ShareProgressFragment));
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment));
 			break;
 			case 2:
-				fragmentTransaction.remove((Fragment) getSupportFragmentManager().findFragmentById(R.id.RankOneFragment));
-				fragmentTransaction.remove((Fragment) getSupportFragmentManager().findFragmentById(R.id.ShareProgressFragment));
-				fragmentTransaction.remove((Fragment) getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment));
+				fragmentTransaction.remove(getSupportFragmentManager().findFragmentById(R.id.RankOneFragment));
+				fragmentTransaction.remove(getSupportFragmentManager().findFragmentById(R.id.ShareProgressFragment));
+				fragmentTransaction.remove(getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment));
 			break;
 			case 4:
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.RankOneFragment));
-				fragmentTransaction.show((Fragment) getSupportFragmentManager().findFragmentById(R.id.ShareProgressFragment));
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment));
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.RankOneFragment));
+				fragmentTransaction.show(getSupportFragmentManager().findFragmentById(R.id.ShareProgressFragment));
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment));
 			break;
 			case 5:
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.RankOneFragment));
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.ShareProgressFragment));
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.RankOneFragment));
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.ShareProgressFragment));
 				FrCommonShareMessage shareMessageFragment = (FrCommonShareMessage) getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment);
 				// The second argument is 1 here and 3 in the level dialog.
 				shareMessageFragment.initTypeSocialNetwork(id, 1);
@@ -467,13 +467,13 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		switch (type) {
 			case 1:
-				fragmentTransaction.show((Fragment) getSupportFragmentManager().findFragmentById(R.id.LevelUpOneFragment));
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.LShareProgressFragment));
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.LShareMessageFragment));
+				fragmentTransaction.show(getSupportFragmentManager().findFragmentById(R.id.LevelUpOneFragment));
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.LShareProgressFragment));
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.LShareMessageFragment));
 			break;
 			case 2:
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.LevelUpOneFragment));
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.LShareProgressFragment));
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.LevelUpOneFragment));
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.LShareProgressFragment));
 				FrCommonShareMessage shareMessageFragment = (FrCommonShareMessage) getSupportFragmentManager().findFragmentById(R.id.LShareMessageFragment);
 				shareMessageFragment.initTypeSocialNetwork(id, 3);
 				// Only the level dialog sets the message type. The rank dialog path calls
@@ -482,13 +482,13 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 				fragmentTransaction.show(shareMessageFragment);	
 			break;
 			case 3:
-				fragmentTransaction.remove((Fragment) getSupportFragmentManager().findFragmentById(R.id.LevelUpOneFragment));
-				fragmentTransaction.remove((Fragment) getSupportFragmentManager().findFragmentById(R.id.LShareMessageFragment));
-				fragmentTransaction.remove((Fragment) getSupportFragmentManager().findFragmentById(R.id.LShareProgressFragment));
+				fragmentTransaction.remove(getSupportFragmentManager().findFragmentById(R.id.LevelUpOneFragment));
+				fragmentTransaction.remove(getSupportFragmentManager().findFragmentById(R.id.LShareMessageFragment));
+				fragmentTransaction.remove(getSupportFragmentManager().findFragmentById(R.id.LShareProgressFragment));
 			break;
 			case 4:
-				fragmentTransaction.hide((Fragment) getSupportFragmentManager().findFragmentById(R.id.LevelUpOneFragment));
-				fragmentTransaction.show((Fragment) getSupportFragmentManager().findFragmentById(R.id.LShareProgressFragment));		
+				fragmentTransaction.hide(getSupportFragmentManager().findFragmentById(R.id.LevelUpOneFragment));
+				fragmentTransaction.show(getSupportFragmentManager().findFragmentById(R.id.LShareProgressFragment));		
 			break;
 		}
 		fragmentTransaction.commit();
