@@ -168,7 +168,7 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 		((TextView) findViewById(R.id.tbfTextViewGoldCoin))
 				.setText(String.valueOf(mainApp.getMushroomer().getGold()));
 		
-		((MagicTextView)findViewById(R.id.tbfTextViewAdd)).setText((CharSequence) mainApp.getStringResources().get(add));
+		((MagicTextView)findViewById(R.id.tbfTextViewAdd)).setText(mainApp.getStringResources().get(add));
 	}
 	
 	public void refreshNavigationBarPicking(){
@@ -363,8 +363,8 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 				Date time = MRGameManager.getLatestTimeFinishedCooking(this);
 				if(time != null){
 					MRNotificationManager.setTimeAlamar(this, time,
-							(String) mainApp.getStringResources().get(getString(R.string.EverythingReadyNotificationText)),
-							(String) mainApp.getStringResources().get(getString(R.string.MushroomHunters))
+							mainApp.getStringResources().get(getString(R.string.EverythingReadyNotificationText)),
+							mainApp.getStringResources().get(getString(R.string.MushroomHunters))
 							);
 				}
 			}

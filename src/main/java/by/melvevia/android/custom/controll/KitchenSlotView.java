@@ -147,7 +147,7 @@ public class KitchenSlotView extends RelativeLayout
 		}
 		
 		text.setTextColor(getResources().getColor(R.color.white));
-		text.setText((CharSequence) mainApplication.getStringResources().get(getContext().getString(R.string.Buy)));
+		text.setText(mainApplication.getStringResources().get(getContext().getString(R.string.Buy)));
 		
 		buyButton.addView(text);
 		buyButton.setOnClickListener(new OnClickListener() 
