@@ -38,6 +38,7 @@ import by.melvevia.android.utils.MRHomeManager;
 import by.melvevia.android.utils.MRKitchenManager;
 import by.melvevia.android.utils.MRLanguageManager;
 import by.melvevia.android.utils.MRLocationManager;
+import by.melvevia.android.utils.MRSoundManager;
 import by.melvevia.android.utils.MRUserManager;
 
 import java.util.ArrayList;
@@ -133,14 +134,14 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 		findViewById(R.id.afmButtonBack).setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Short sound 3 is played before the activity finishes.
-				mainApp.getMrSoundManager().playShortMusic(3);
+				// The PAGE sound is played before the activity finishes.
+				mainApp.getMrSoundManager().playShortMusic(MRSoundManager.PAGE);
 				finish();
 			}
 		});
 	
 		// Приостановка фоновой музыки
-		mainApp.getMrSoundManager().pauseBackgroundMusic(1);
+		mainApp.getMrSoundManager().pauseBackgroundMusic(MRSoundManager.MUSIC_LOOP);
 	}
 	
 	// ==========================Обновления данных во всех фрагментах============================//
@@ -167,7 +168,7 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 			checkLevel();
 		}
 		// Включенеи фоновой музыки в форесте
-		mainApp.getMrSoundManager().playBackgroundMusic(2);
+		mainApp.getMrSoundManager().playBackgroundMusic(MRSoundManager.FOREST_LOOP);
 	}
 	
 	// Проверяем подходит ли текущий набор очков для следующего ранга
@@ -184,7 +185,7 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 			if (mushroomer.getRank().getId() != 8 && mushroomer.getCommonMrNum() >=  mushroomer.getNextRank().getForeNumMax()) {
 				mushroomer.setRank(mushroomer.getNextRank());
 				mushroomer.setNextRank(MRGameManager.getRankUser(this, mushroomer.getRank().getId() + 1));
-				mainApp.getMrSoundManager().playShortMusic(8);				
+				mainApp.getMrSoundManager().playShortMusic(MRSoundManager.TITLE);				
 				// Both fields are persisted only after the in-memory rank and next rank are
 				// updated, and before the dialog reads them.
 				MRUserManager.updateUserInfo(this, "next_rank");
@@ -195,7 +196,7 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 		} else if (mushroomer.getCommonMrNum() >=  mushroomer.getNextRank().getForeNumMax()) {
 			mushroomer.setRank(mushroomer.getNextRank());
 			mushroomer.setNextRank(MRGameManager.getRankUser(this, mushroomer.getRank().getId() + 1));
-			mainApp.getMrSoundManager().playShortMusic(8);				
+			mainApp.getMrSoundManager().playShortMusic(MRSoundManager.TITLE);				
 			MRUserManager.updateUserInfo(this, "next_rank");
 			MRUserManager.updateUserInfo(this, "rank");
 			showRankDialog();
@@ -310,7 +311,7 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 	
 	// Транзации для смены фрагментов внутри диалога
 	private void frTransactionRankDialog(int type, int id) {
-		mainApp.getMrSoundManager().playShortMusic(4);
+		mainApp.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		switch (type) {
 			case 1:
@@ -352,7 +353,7 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 			MRUserManager.updateUserInfo(this, "silver");
 			refreshNavigationBar();
 			refresh();
-			mainApp.getMrSoundManager().playShortMusic(7);
+			mainApp.getMrSoundManager().playShortMusic(MRSoundManager.LEVELUP);
 			showLevelUpDialog();
 		}
 	}
@@ -463,7 +464,7 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 	
 	// Транзации для смены фрагментов внутри диалога
 	private void frTransactionLevelDialog(int type, int id) {
-		mainApp.getMrSoundManager().playShortMusic(4);
+		mainApp.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		switch (type) {
 			case 1:
@@ -571,17 +572,17 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 	protected void onPause() {
 		super.onPause();
 		// Выключение фоновой музыки
-		mainApp.getMrSoundManager().pauseBackgroundMusic(2);
+		mainApp.getMrSoundManager().pauseBackgroundMusic(MRSoundManager.FOREST_LOOP);
 	}
 	@Override
 	public void onDestroy() {
-		// Short sounds 8 and 7 are the ones played on rank up and level up in this activity, and
+		// TITLE and LEVELUP are the sounds played on rank up and level up in this activity, and
 		// they are released here.
 		mPageReferenceMap.clear();
 		// Высвобождаем ресурсы, необходимых для короткой музыки диалогов о получении рангов
-		mainApp.getMrSoundManager().releaseShortMusic(8);	
+		mainApp.getMrSoundManager().releaseShortMusic(MRSoundManager.TITLE);	
 		// Высвобождаем ресурсы, необходимых для короткой музыки диалога о новом уровне
-		mainApp.getMrSoundManager().releaseShortMusic(7);	
+		mainApp.getMrSoundManager().releaseShortMusic(MRSoundManager.LEVELUP);	
 		super.onDestroy();
 	}
 

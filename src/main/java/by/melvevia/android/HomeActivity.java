@@ -29,6 +29,7 @@ import by.melvevia.android.utils.MRConstants;
 import by.melvevia.android.utils.MRGameManager;
 import by.melvevia.android.utils.MRHomeManager;
 import by.melvevia.android.utils.MRLanguageManager;
+import by.melvevia.android.utils.MRSoundManager;
 import by.melvevia.android.utils.MRUserManager;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -119,7 +120,7 @@ public class HomeActivity extends ActivityBase implements KitchenSlotInterface {
 		((ObscuredImageView)findViewById(R.id.haButtonBack)).setOnClickListener(new android.view.View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				mainApp.getMrSoundManager().playShortMusic(3);
+				mainApp.getMrSoundManager().playShortMusic(MRSoundManager.PAGE);
 				HomeActivity.this.finish();
 			}
 		});
@@ -174,7 +175,7 @@ public class HomeActivity extends ActivityBase implements KitchenSlotInterface {
 	protected void onStart() {
 		super.onStart();
 		refreshNavigationBar();	
-		mainApp.getMrSoundManager().playBackgroundMusic(1);
+		mainApp.getMrSoundManager().playBackgroundMusic(MRSoundManager.MUSIC_LOOP);
 	}
 	
 	/**
@@ -503,7 +504,7 @@ public class HomeActivity extends ActivityBase implements KitchenSlotInterface {
 	 * fragment. Any other value commits an empty transaction. The sound plays on every call.
 	 */
 	private void fragmentActionsLockByLevel(int whatDo){
-    	mainApp.getMrSoundManager().playShortMusic(4);    	
+    	mainApp.getMrSoundManager().playShortMusic(MRSoundManager.SWING);    	
     	FragmentTransaction fragmentTransaction=getSupportFragmentManager().beginTransaction();
     	if(whatDo==1){ //  show notEnoughMoneyFragment
     		fragmentTransaction.show(getSupportFragmentManager().findFragmentById(R.id.NotEnoughMoneyFragment));

@@ -39,6 +39,7 @@ import by.melvevia.android.utils.MRGameManager;
 import by.melvevia.android.utils.MRKitchenManager;
 import by.melvevia.android.utils.MRLanguageManager;
 import by.melvevia.android.utils.MRSharedPreferencesManager;
+import by.melvevia.android.utils.MRSoundManager;
 import by.melvevia.android.utils.MRTimeManager;
 import by.melvevia.android.utils.MRTutorialMode;
 import by.melvevia.android.utils.MRUserManager;
@@ -128,7 +129,7 @@ public class KitchenActivity extends ActivityBase {
 		findViewById(R.id.kaImageButtonBack).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mainApp.getMrSoundManager().playShortMusic(3);
+				mainApp.getMrSoundManager().playShortMusic(MRSoundManager.PAGE);
 				KitchenActivity.this.finish();
 			}
 		});
@@ -147,7 +148,7 @@ public class KitchenActivity extends ActivityBase {
 		initEquips();
 		initMushrooms();
 		refreshNavigationBar();
-		mainApp.getMrSoundManager().playBackgroundMusic(1);
+		mainApp.getMrSoundManager().playBackgroundMusic(MRSoundManager.MUSIC_LOOP);
 	}
 
 	/**
@@ -557,7 +558,7 @@ public class KitchenActivity extends ActivityBase {
 	 * rest. The sound plays on every call.
 	 */
 	private void dialogFragmentActions(int[] pages, int whatDo) {
-		mainApp.getMrSoundManager().playShortMusic(4);
+		mainApp.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < pages.length; i++) {

@@ -15,6 +15,7 @@ import by.melvevia.android.utils.MRDialogManager;
 import by.melvevia.android.utils.MRGameManager;
 import by.melvevia.android.utils.MRLanguageManager;
 import by.melvevia.android.utils.MRSharedPreferencesManager;
+import by.melvevia.android.utils.MRSoundManager;
 import by.melvevia.android.utils.MRTutorialMode;
 
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class MainActivity extends ActivityBase {
 		View.OnClickListener onClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mainApp.getMrSoundManager().playShortMusic(3);
+				mainApp.getMrSoundManager().playShortMusic(MRSoundManager.PAGE);
 				switch (v.getId()) {
 				case R.id.amButtonForest:
 					startActivity(new Intent(MainActivity.this, ForestMapActivity.class));
@@ -92,7 +93,7 @@ public class MainActivity extends ActivityBase {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		mainApp.getMrSoundManager().playBackgroundMusic(1);
+		mainApp.getMrSoundManager().playBackgroundMusic(MRSoundManager.MUSIC_LOOP);
 	}
 
 	@Override

@@ -42,6 +42,7 @@ import by.melvevia.android.utils.MRGameManager;
 import by.melvevia.android.utils.MRLanguageManager;
 import by.melvevia.android.utils.MRLocationManager;
 import by.melvevia.android.utils.MRSharedPreferencesManager;
+import by.melvevia.android.utils.MRSoundManager;
 import by.melvevia.android.utils.MRTutorialMode;
 import by.melvevia.android.utils.MRUserManager;
 
@@ -224,13 +225,13 @@ public class MushroomPickingActivity extends ActivityBase {
         actionTextView = (TextView) findViewById(R.id.ampTextViewAction);
         awardImageView = (ImageView) findViewById(R.id.ampImageViewCoin);
         //musics
-        mainApp.getMrSoundManager().playShortMusic(3);
+        mainApp.getMrSoundManager().playShortMusic(MRSoundManager.PAGE);
     }
     
     @Override
     protected void onResume() {
         super.onResume();
-        mainApp.getMrSoundManager().playBackgroundMusic(2);
+        mainApp.getMrSoundManager().playBackgroundMusic(MRSoundManager.FOREST_LOOP);
     }
     
     /**
@@ -416,7 +417,7 @@ public class MushroomPickingActivity extends ActivityBase {
         ((ObscuredImageView) findViewById(R.id.mmaButtonBack)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                mainApp.getMrSoundManager().playShortMusic(3);
+                mainApp.getMrSoundManager().playShortMusic(MRSoundManager.PAGE);
                 
                 // With something opened, the result dialog takes over. Its close button sets the
                 // result again and finishes.
@@ -523,7 +524,7 @@ public class MushroomPickingActivity extends ActivityBase {
                                 		
                                 		// A failing sound must not stop the chain from advancing.
                                 		try {
-                                			mainApp.getMrSoundManager().playShortMusic(16);
+                                			mainApp.getMrSoundManager().playShortMusic(MRSoundManager.COINS);
 										} catch (Exception e) {
 											e.printStackTrace();
 										}
@@ -619,7 +620,7 @@ public class MushroomPickingActivity extends ActivityBase {
                 
                 // A forecast can reveal the board only once per visit, and it costs one forecast.
                 if (!openAllCaps && mainApp.getMushroomer().getForeNum() > 0) {
-                    mainApp.getMrSoundManager().playShortMusic(15);
+                    mainApp.getMrSoundManager().playShortMusic(MRSoundManager.MAGIC2);
                     openAllCaps = true;
                     anythingOpen = true;
                     
@@ -879,7 +880,7 @@ public class MushroomPickingActivity extends ActivityBase {
         if (position < countMushrooms) {
             // Golden mushroom: worth 10 mushrooms, 10 experience and 10 points.
             if (position == (countMushrooms - 1)) {
-                mainApp.getMrSoundManager().playShortMusic(12);
+                mainApp.getMrSoundManager().playShortMusic(MRSoundManager.GOLD);
                 countFoundMushrooms++;
                 pointsReceived += 10;
                 mushroomer.setMrNum(mushroomer.getMrNum() + 10);
@@ -893,7 +894,7 @@ public class MushroomPickingActivity extends ActivityBase {
 
                 showPopUpMessage(MRConstants.NO_IMAGE, stringResources.get(keyStringResources.get(5)));
             } else if (position == (countMushrooms - 2)) {
-                mainApp.getMrSoundManager().playShortMusic(14);
+                mainApp.getMrSoundManager().playShortMusic(MRSoundManager.MAGIC1);
                 if (!openAllCaps) {
                     addShoe(v);
                 }
@@ -906,7 +907,7 @@ public class MushroomPickingActivity extends ActivityBase {
                 
                 showPopUpMessage(MRConstants.NO_IMAGE, String.format(stringResources.get(keyStringResources.get(6)), mainApp.getGameParams().getHorseshoeBonus()));
             } else if (position == (countMushrooms - 3)) {
-                mainApp.getMrSoundManager().playShortMusic(13);
+                mainApp.getMrSoundManager().playShortMusic(MRSoundManager.POGANKA);
                 setShakeAnimation();
                 // Reuses the "+N attempts" format with a negative number for the penalty.
                 showPopUpMessage(MRConstants.NO_IMAGE, String.format(stringResources.get(keyStringResources.get(6)), -mainApp.getGameParams().getDeathcapPenalty()));
@@ -925,11 +926,11 @@ public class MushroomPickingActivity extends ActivityBase {
                 mushroomer.setExp(mushroomer.getExp() + 1);
                 mushroomer.setCommonMrNum(mushroomer.getCommonMrNum() + 1);
                 ((Button) v).setBackgroundResource(mushroomRes);
-                mainApp.getMrSoundManager().playShortMusic(11);
+                mainApp.getMrSoundManager().playShortMusic(MRSoundManager.FIND);
             }
         } else {
             ((Button) v).setBackgroundResource(0);
-            mainApp.getMrSoundManager().playShortMusic(10);
+            mainApp.getMrSoundManager().playShortMusic(MRSoundManager.LEAVES);
         }
         
         // if is open all caps
@@ -1031,7 +1032,7 @@ public class MushroomPickingActivity extends ActivityBase {
      * */
     private void showResultMushroomingDialog() {
         // The sound plays on every call, but the dialog is built and shown only once.
-        mainApp.getMrSoundManager().playShortMusic(4);
+        mainApp.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
         
         if (dialog == null) {
             dialog = new Dialog(this, R.style.ActivityDialog);
@@ -1224,13 +1225,13 @@ public class MushroomPickingActivity extends ActivityBase {
             dialog.dismiss();
         }
         // release sounds
-        mainApp.getMrSoundManager().releaseShortMusic(14);
-        mainApp.getMrSoundManager().releaseShortMusic(15);
-        mainApp.getMrSoundManager().releaseShortMusic(16);
-        mainApp.getMrSoundManager().releaseShortMusic(13);
-        mainApp.getMrSoundManager().releaseShortMusic(12);
-        mainApp.getMrSoundManager().releaseShortMusic(11);
-        mainApp.getMrSoundManager().releaseShortMusic(10);
+        mainApp.getMrSoundManager().releaseShortMusic(MRSoundManager.MAGIC1);
+        mainApp.getMrSoundManager().releaseShortMusic(MRSoundManager.MAGIC2);
+        mainApp.getMrSoundManager().releaseShortMusic(MRSoundManager.COINS);
+        mainApp.getMrSoundManager().releaseShortMusic(MRSoundManager.POGANKA);
+        mainApp.getMrSoundManager().releaseShortMusic(MRSoundManager.GOLD);
+        mainApp.getMrSoundManager().releaseShortMusic(MRSoundManager.FIND);
+        mainApp.getMrSoundManager().releaseShortMusic(MRSoundManager.LEAVES);
         super.onDestroy();
     }
 }

@@ -38,6 +38,7 @@ import by.melvevia.android.utils.MRGameManager;
 import by.melvevia.android.utils.MRNotificationManager;
 import by.melvevia.android.utils.MRServerManager;
 import by.melvevia.android.utils.MRSharedPreferencesManager;
+import by.melvevia.android.utils.MRSoundManager;
 import by.melvevia.android.utils.MRTimeManager;
 
 import com.android.vending.billing.util.IabHelper;
@@ -192,11 +193,11 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 		// by hand below.
 		LinearLayout relativeLayoutInfoViewPopUp = (LinearLayout) layoutInflater.inflate(R.layout.pop_up_info_view, null);
 		 if(type == MRConstants.GOLD_IMAGE){
-			 mainApp.getMrSoundManager().playShortMusic(6);
+			 mainApp.getMrSoundManager().playShortMusic(MRSoundManager.CASH);
 			 ((ImageView)relativeLayoutInfoViewPopUp.findViewById(R.id.puiImageViewTypeCoin)).setImageResource(R.drawable.ui_gold_coin);
 			 ((TextView) relativeLayoutInfoViewPopUp.findViewById(R.id.puiTextViewoPupText)).setText(String.valueOf(messageForPopUp));
 		 }else if(type == MRConstants.SILVER_IMAGE){
-			 mainApp.getMrSoundManager().playShortMusic(6);
+			 mainApp.getMrSoundManager().playShortMusic(MRSoundManager.CASH);
 			 ((ImageView)relativeLayoutInfoViewPopUp.findViewById(R.id.puiImageViewTypeCoin)).setImageResource(R.drawable.ui_silver_coin);
 			 ((TextView)relativeLayoutInfoViewPopUp.findViewById(R.id.puiTextViewoPupText)).setText(String.valueOf(messageForPopUp));
 		 }else if(type == MRConstants.NO_IMAGE){
@@ -356,8 +357,8 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 		// with game notifications on an alarm is set for the latest cooking finish if there is one.
 		boolean isBackground = MRNotificationManager.isAppToBackground(this);
 		if(isBackground){
-			mainApp.getMrSoundManager().pauseBackgroundMusic(2);
-			mainApp.getMrSoundManager().pauseBackgroundMusic(1);
+			mainApp.getMrSoundManager().pauseBackgroundMusic(MRSoundManager.FOREST_LOOP);
+			mainApp.getMrSoundManager().pauseBackgroundMusic(MRSoundManager.MUSIC_LOOP);
 			mainApp.setCloseOrBackground(true);
 			if(mainApp.isNotificationGame()){
 				Date time = MRGameManager.getLatestTimeFinishedCooking(this);
@@ -407,12 +408,12 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 			}
 			if(volumePrevious != 0){
 					// Matches by simple class name: renaming either activity makes it fall back to
-					// track 1.
+					// MUSIC_LOOP.
 					if(getClass().getSimpleName().equals("MushroomPickingActivity") ||
 							getClass().getSimpleName().equals("ForestMapActivity")){
-						mainApp.getMrSoundManager().playBackgroundMusic(2);
+						mainApp.getMrSoundManager().playBackgroundMusic(MRSoundManager.FOREST_LOOP);
 					}else{
-						mainApp.getMrSoundManager().playBackgroundMusic(1);
+						mainApp.getMrSoundManager().playBackgroundMusic(MRSoundManager.MUSIC_LOOP);
 				    }
 				}
 		}
