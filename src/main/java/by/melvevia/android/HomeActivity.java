@@ -96,8 +96,8 @@ public class HomeActivity extends ActivityBase implements KitchenSlotInterface {
 	    keyStringResources.add(shopFoutuneFormat);
 	    keyStringResources.add(shopBasketFormat);
 	    
-	    outfitList=MRHomeManager.getItems(this, 2);
-	    basketsList=MRHomeManager.getItems(this, 1);
+	    outfitList=MRHomeManager.getItems(this, MRHomeManager.INVENTORY);
+	    basketsList=MRHomeManager.getItems(this, MRHomeManager.BASKET);
 	    for(int i=0;i<outfitList.size();i++){
 	    	keyStringResources.add(outfitList.get(i).getAssetID());
 	    	keyStringResources.add(outfitList.get(i).getAssetID()+ desc);
@@ -245,16 +245,16 @@ public class HomeActivity extends ActivityBase implements KitchenSlotInterface {
 		// set buy event
 		((KitchenSlotView)view.findViewById(R.id.ssKitchenSlotVieMainView)).setBuyEquipsInterface(this);
 		((KitchenSlotView)view.findViewById(R.id.ssKitchenSlotVieMainView)).setIndex(i);
-		// State 1 is set after a purchase and shows the ready icon. State 2 shows the lock with
+		// HAVE is set after a purchase and shows the ready icon. BLOCKED_BY_LEVEL shows the lock with
 		// the required level. Both mark the slot with setBuySlot(true).
-		if(equipmentObj.getState()==1 ||equipmentObj.getState()==2){
+		if(equipmentObj.getState()==MRHomeManager.HAVE ||equipmentObj.getState()==MRHomeManager.BLOCKED_BY_LEVEL){
 			((KitchenSlotView)view.findViewById(R.id.ssKitchenSlotVieMainView)).setBuySlot(true);
 		}else{
 			((KitchenSlotView)view.findViewById(R.id.ssKitchenSlotVieMainView)).setBuySlot(false);
 		}
 		// Bought items show no price. Otherwise gold is shown when it is above 0, and silver is
 		// shown in every other case, even 0.
-		if(equipmentObj.getState()!=1){
+		if(equipmentObj.getState()!=MRHomeManager.HAVE){
 			if(equipmentObj.getGold()>0){
 				((ImageView)view.findViewById(R.id.ssImageViewCoin)).setImageResource(R.drawable.ui_gold_coin);
 				((TextView)view.findViewById(R.id.ssTextViewPrice)).setText(String.valueOf(equipmentObj.getGold()));
@@ -266,10 +266,10 @@ public class HomeActivity extends ActivityBase implements KitchenSlotInterface {
 		}		
 		// set image
 		((ImageView)view.findViewById(R.id.ssImageViewEquipment)).setImageResource(MRGameManager.getSmallImageForEquipment(equipmentObj.getItemID())); 
-		if(equipmentObj.getState()==1){			
+		if(equipmentObj.getState()==MRHomeManager.HAVE){			
 			((ImageView)view.findViewById(R.id.ssImageViewReady)).setImageResource(R.drawable.shop_ready_ico);
 		}
-		else if(equipmentObj.getState()==2){
+		else if(equipmentObj.getState()==MRHomeManager.BLOCKED_BY_LEVEL){
 			((ImageView)view.findViewById(R.id.ssImageViewLock)).setImageResource(R.drawable.shop_lock);
 			((TextView)view.findViewById(R.id.ssTextViewLevelLock)).setText(String.valueOf(equipmentObj.getLev()));
 		}
@@ -306,13 +306,13 @@ public class HomeActivity extends ActivityBase implements KitchenSlotInterface {
 			// Paying the exact balance is allowed. For example, silver 30 and price 30 leaves 0.
 			if(mushroomer.getSilver()>=homeEquipment.getSilver() ){
 				// Order matters: deduct, persist the balance, show the negative amount (price 30
-				// shows "-30"), then mark state 1 and persist it before the bag or fortune bonus
+				// shows "-30"), then mark it HAVE and persist it before the bag or fortune bonus
 				// is added.
 				mushroomer.setSilver(mushroomer.getSilver()-homeEquipment.getSilver(), this);
 				appState.setMushroomer(mushroomer);
 				MRUserManager.updateUserInfo(this, "silver");
 				showPopUpMessage(MRConstants.SILVER_IMAGE, String.valueOf(-homeEquipment.getSilver())); 
-				homeEquipment.setState(1);
+				homeEquipment.setState(MRHomeManager.HAVE);
 				MRHomeManager.setUpdateHomeEquipment(this,"state",homeEquipment);
 				if(currentType ==basket){
 					basketsList.set(index,homeEquipment);
@@ -343,7 +343,7 @@ public class HomeActivity extends ActivityBase implements KitchenSlotInterface {
 				appState.setMushroomer(mushroomer);
 				MRUserManager.updateUserInfo(this, "gold");
 				showPopUpMessage(MRConstants.GOLD_IMAGE, String.valueOf(-homeEquipment.getGold())); 
-				homeEquipment.setState(1);
+				homeEquipment.setState(MRHomeManager.HAVE);
 				MRHomeManager.setUpdateHomeEquipment(this,"state",homeEquipment);
 				// Analytics events are sent only for gold purchases. The event value is the gold
 				// price.
