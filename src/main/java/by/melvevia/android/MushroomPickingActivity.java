@@ -1175,10 +1175,8 @@ public class MushroomPickingActivity extends ActivityBase {
                 int aw = extraWidth / 2, bw = (extraWidth * 2) + 1;
                 int ah = extraHeight / 2, bh = (extraHeight * 2) + 1;
                 // Example with extra = 28: aw = 14 and bw = 57, so the offset lies in -14..42.
-                int cw = ((int) (Math.random() * bw)) - aw;
-                int ch = ((int) (Math.random() * bh)) - ah;
-                int dx = cw;
-                int dy = ch;
+                int dx = ((int) (Math.random() * bw)) - aw;
+                int dy = ((int) (Math.random() * bh)) - ah;
                 int capRectX = capRectWidth * j + dx;
                 int capRectY = capRectHeight * i + capsOffsetY + dy;
                 // Clamping keeps every cap fully inside the container.
