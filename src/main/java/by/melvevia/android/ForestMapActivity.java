@@ -261,11 +261,11 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 		shareProgressFragment.setDialogStringResources(dialogStringResources);
 		shareProgressFragment.initViews();
 		// -------------------------------------
-		FrCommonShareMessage friendsTwoFragment = (FrCommonShareMessage) getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment);
-		friendsTwoFragment.setMushroomer(mushroomer);
-		friendsTwoFragment.setCallFragmentType(2);
-		friendsTwoFragment.setDialogStringResources(dialogStringResources);
-		friendsTwoFragment.initViews();
+		FrCommonShareMessage shareMessageFragment = (FrCommonShareMessage) getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment);
+		shareMessageFragment.setMushroomer(mushroomer);
+		shareMessageFragment.setCallFragmentType(2);
+		shareMessageFragment.setDialogStringResources(dialogStringResources);
+		shareMessageFragment.initViews();
 		
 		// Обработчики событий для main view фрагмента
 		OnClickListener closeClickListener = new OnClickListener() {
@@ -451,11 +451,11 @@ public class ForestMapActivity extends ActivityBase implements OnPageChangeListe
 		shareProgressFragment.setDialogStringResources(dialogStringResources);
 		shareProgressFragment.initViews();
 		// -----------------------//
-		FrCommonShareMessage friendsTwoFragment = (FrCommonShareMessage) getSupportFragmentManager().findFragmentById(R.id.LShareMessageFragment);
-		friendsTwoFragment.setMushroomer(mushroomer);
-		friendsTwoFragment.setCallFragmentType(1);
-		friendsTwoFragment.setDialogStringResources(dialogStringResources);			
-		friendsTwoFragment.initViews();
+		FrCommonShareMessage shareMessageFragment = (FrCommonShareMessage) getSupportFragmentManager().findFragmentById(R.id.LShareMessageFragment);
+		shareMessageFragment.setMushroomer(mushroomer);
+		shareMessageFragment.setCallFragmentType(1);
+		shareMessageFragment.setDialogStringResources(dialogStringResources);			
+		shareMessageFragment.initViews();
 		// ---------------------------//	
 		frTransactionLevelDialog(1, 0);
 		// -----------------------//

@@ -218,12 +218,12 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 		
 		
 		 // Center the pop-up in the container
-        RelativeLayout.LayoutParams paramsMushroomImageView = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams paramsPopUp = new RelativeLayout.LayoutParams(
                                                 RelativeLayout.LayoutParams.WRAP_CONTENT, 
                                                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        paramsMushroomImageView.addRule(RelativeLayout.CENTER_IN_PARENT);
-        relativeLayoutInfoViewPopUp.setLayoutParams(paramsMushroomImageView);
+        paramsPopUp.addRule(RelativeLayout.CENTER_IN_PARENT);
+        relativeLayoutInfoViewPopUp.setLayoutParams(paramsPopUp);
 		 
 		 ((ViewGroup)findViewById(R.id.mainViewContainer)).addView(relativeLayoutInfoViewPopUp);
 	}
