@@ -6,7 +6,7 @@ public interface KitchenSlotInterface {
 	/**
 	 * Both methods return an int whose meaning each implementation defines.
 	 */
-	public int buyAction(int image_id);
+	public int buyAction(int index);
 	
 	public int clickFrontEnd(View mView);
 }
