@@ -281,7 +281,7 @@ public class FrForestMapBase extends Fragment {
 					// In a friend's woods, entry 0 is always shown with the bot name instead of a
 					// friend's name.
 					if (i == 0)
-						friendName = (String) mainApp.getStringResources().get(getString(R.string.BotName));
+						friendName = mainApp.getStringResources().get(getString(R.string.BotName));
 					
 					MushroomsGrowPlace forestTimer = new MushroomsGrowPlace(i, (TextView) rootView.findViewWithTag(String.format(templateTagNameMushroomingPlace, delta + i + 1)), totalSecs,friendName);
 					listMushroomsGrowPlaces.add(forestTimer);
@@ -304,7 +304,7 @@ public class FrForestMapBase extends Fragment {
 					namePlace.setText( stringResources.get(keyStringResources.get(i)));
 				else 
 					if (i == 0)
-						namePlace.setText(stringResources.get(keyStringResources.get(i)) + "\n" + (String) mainApp.getStringResources().get(getString(R.string.BotName)));
+						namePlace.setText(stringResources.get(keyStringResources.get(i)) + "\n" + mainApp.getStringResources().get(getString(R.string.BotName)));
 					else {
 						
 						FrMushroomsPlace place = (FrMushroomsPlace) listMushroomingPlaces.get(i);
