@@ -117,7 +117,7 @@ public class FrForestMapBase extends Fragment {
 						if (mainApp.getCurrentWoods() == MRConstants.MY_WOODS){
 							
 							// status: 1 unlocked, 2 growing, 3 locked until bought, 4 locked by level
-							if (mushroomingPlace.getStatus() == 4) {
+							if (mushroomingPlace.getStatus() == MRLocationManager.LOCK_LEVEL) {
 								
 								// The view stays disabled while its dialog is open, so repeated
 								// taps cannot open a second dialog. The close handlers enable it
@@ -125,20 +125,20 @@ public class FrForestMapBase extends Fragment {
 								view.setEnabled(false);
 								showLockByLevelDialog(view);
 								
-							} else if (mushroomingPlace.getStatus() == 2) {
+							} else if (mushroomingPlace.getStatus() == MRLocationManager.LOCK_TIMER) {
 								
 								
 								view.setEnabled(false);
 								showLockByTimerDialog(view);
 								
 								
-							} else if (mushroomingPlace.getStatus() == 3) {
+							} else if (mushroomingPlace.getStatus() == MRLocationManager.LOCK_BUY) {
 								
 								view.setEnabled(false);
 								showLockByBuyDialog(view);
 								
 								
-							} else if (mushroomingPlace.getStatus() == 1) {
+							} else if (mushroomingPlace.getStatus() == MRLocationManager.HAVE) {
 								
 								
 								// The full-bag dialog appears when getBag() is below getMrNum().
@@ -157,12 +157,12 @@ public class FrForestMapBase extends Fragment {
 							
 							// In a friend's woods, status 3 opens the friend dialog, status 2
 							// shows the timer, and every other status may be picked.
-							if (mushroomingPlace.getStatus() == 3) {
+							if (mushroomingPlace.getStatus() == MRLocationManager.LOCK_FRIEND) {
 								
 								MRDialogManager.showFriendDialog(getActivity() , 1);
 								
 								
-							} else if (mushroomingPlace.getStatus() == 2) {
+							} else if (mushroomingPlace.getStatus() == MRLocationManager.LOCK_TIMER) {
 								
 								
 								view.setEnabled(false);
@@ -246,7 +246,7 @@ public class FrForestMapBase extends Fragment {
 				
 
 				// A level-locked place shows its required level on its badge.
-				if (mushroomingPlace.getStatus() == 4)
+				if (mushroomingPlace.getStatus() == MRLocationManager.LOCK_LEVEL)
 						numberLoc.setText(String.valueOf(mushroomingPlace.getLev()));
 				
 				numberLoc.setBackgroundResource(MRLocationManager.setImageForStateLocation(mushroomingPlace.getStatus()));
@@ -261,7 +261,7 @@ public class FrForestMapBase extends Fragment {
 			
 			
 			
-			if (mushroomingPlace.getStatus() == 2){
+			if (mushroomingPlace.getStatus() == MRLocationManager.LOCK_TIMER){
 	             
 				
 				long timeRemaining = MRTimeManager.timeRemaining(mushroomingPlace.getTimeEnd());
@@ -309,7 +309,7 @@ public class FrForestMapBase extends Fragment {
 						
 						FrMushroomsPlace place = (FrMushroomsPlace) listMushroomingPlaces.get(i);
 						// Other friend places show the friend's name only when unlocked.
-						if (place.getStatus() == 1){
+						if (place.getStatus() == MRLocationManager.HAVE){
 							namePlace.setText(stringResources.get(keyStringResources.get(i)) + "\n" + place.getNameFriend());
 						} else {
 						    namePlace.setText( stringResources.get(keyStringResources.get(i)));
@@ -451,8 +451,8 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 						MushroomingPlace mushroomingPlace = listMushroomingPlaces.get(forestTimer.getId());
 						// Marks the place unlocked in memory and in storage before the timer entry
 						// is dropped, so it is not counted down again.
-						mushroomingPlace.setStatus(1);
-						MRLocationManager.updateMushroomingPlaceInfo(getActivity(), mushroomingPlace, 1);
+						mushroomingPlace.setStatus(MRLocationManager.HAVE);
+						MRLocationManager.updateMushroomingPlaceInfo(getActivity(), mushroomingPlace, MRLocationManager.UPDATE_STATE);
 						
 						// Removing the finished timer means later ticks no longer touch this
 						// place.
@@ -467,7 +467,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 						
 						// This is the label view of the timer entry, as opposed to the number
 						// badge changed just above.
-						textView.setBackgroundResource(MRLocationManager.setColorForStateLocation(1));
+						textView.setBackgroundResource(MRLocationManager.setColorForStateLocation(MRLocationManager.HAVE));
 						try {
 							// Keeps only the first line, the place name, dropping the time line
 							// the countdown added.
@@ -513,14 +513,14 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 				// Starts regrowth for the picked place. Own places use their regen value, and
 				// friends' places always use 7200.
 				MushroomingPlace mushroomingPlace = listMushroomingPlaces.get(idLocation - delta - 1);
-				mushroomingPlace.setStatus(2);
+				mushroomingPlace.setStatus(MRLocationManager.LOCK_TIMER);
 				mushroomingPlace.setTimeBegin(currentTime);
 				if (mainApp.getCurrentWoods() == MRConstants.MY_WOODS)
 					mushroomingPlace.setTimeEnd(MRTimeManager.addTime(currentTime, mushroomingPlace.getRegen()));
 				else 
 					mushroomingPlace.setTimeEnd(MRTimeManager.addTime(currentTime, 7200));
 				
-				MRLocationManager.updateMushroomingPlaceInfo(getActivity(),mushroomingPlace, 1);
+				MRLocationManager.updateMushroomingPlaceInfo(getActivity(),mushroomingPlace, MRLocationManager.UPDATE_STATE);
 				
 				
 			}
@@ -649,7 +649,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 					textview.setBackgroundResource(MRLocationManager.setImageForStateLocation(mushroomingPlace.getStatus()));
 					textview.setText("");
 					TextView textGender =(TextView) rootView.findViewWithTag(String.format(templateTagNameMushroomingPlace, mushroomingPlace.getLocID()));
-					textGender.setBackgroundResource(MRLocationManager.setColorForStateLocation(1));
+					textGender.setBackgroundResource(MRLocationManager.setColorForStateLocation(MRLocationManager.HAVE));
 				
 					fragmentActionsLockByLevel(2);
 					view.setEnabled(true);
@@ -974,7 +974,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 						textview.setBackgroundResource(MRLocationManager.setImageForStateLocation(mushroomingPlace.getStatus()));
 						textview.setText("");
 						TextView textGender =(TextView) rootView.findViewWithTag(String.format(templateTagNameMushroomingPlace, mushroomingPlace.getLocID()));
-						textGender.setBackgroundResource(MRLocationManager.setColorForStateLocation(1));
+						textGender.setBackgroundResource(MRLocationManager.setColorForStateLocation(MRLocationManager.HAVE));
 						
 						fragmentActionsLockByBuy(2);
 						view.setEnabled(true);
