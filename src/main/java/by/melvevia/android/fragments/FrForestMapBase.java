@@ -31,6 +31,7 @@ import by.melvevia.android.utils.MRGameManager;
 import by.melvevia.android.utils.MRLanguageManager;
 import by.melvevia.android.utils.MRLocationManager;
 import by.melvevia.android.utils.MRSharedPreferencesManager;
+import by.melvevia.android.utils.MRSoundManager;
 import by.melvevia.android.utils.MRTimeManager;
 import by.melvevia.android.utils.MRTutorialMode;
 
@@ -667,7 +668,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 	// 1: info, 2: close, 3: action, 4: not enough money, 5: buy coins
 	private void fragmentActionsLockByLevel(int flag){
 		
-		mainApp.getMrSoundManager().playShortMusic(4);
+		mainApp.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
 		FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 		FragmentTransaction mytr = fragmentManager.beginTransaction();
 				
@@ -832,8 +833,8 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 				if (MRGameManager.executePurchase(mushroomingPlace, getActivity(),MRConstants.LOCK_BY_TIMER)) {
 					((TextView) rootView.findViewById(MRLocationManager.getButtonLocationByNumber(mushroomingPlace.getLocID()))).setBackgroundResource(MRLocationManager.setImageForStateLocation(mushroomingPlace.getStatus()));
 					
-					// Sound 17 is released in onDestroy.
-					mainApp.getMrSoundManager().playShortMusic(17);
+					// The RAIN sound is released in onDestroy.
+					mainApp.getMrSoundManager().playShortMusic(MRSoundManager.RAIN);
 					
 					
 					// Sets the timer of this place to -1, so the next tick runs the normal unlock
@@ -861,7 +862,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 	 // 1: info, 2: close, 3: action, 4: not enough money, 5: buy coins
 	 private void fragmentActionsLockByTimer(int flag){
 	    	
-		 mainApp.getMrSoundManager().playShortMusic(4);
+		 mainApp.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
 			FragmentTransaction mytr = getActivity().getSupportFragmentManager().beginTransaction();
 			FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				
@@ -991,7 +992,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
    // 1: info, 2: close, 3: timer action, 4: not enough money, 5: buy coins
    private void fragmentActionsLockByBuy(int flag){
    		
-			mainApp.getMrSoundManager().playShortMusic(4);
+			mainApp.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
 			FragmentTransaction mytr = getActivity().getSupportFragmentManager().beginTransaction();
 			FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 				
@@ -1028,7 +1029,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 	public void onDestroy() {
 		Log.e("er", "onDestroy" + getClass().getName());
 		// Releases the speed-up sound played in the timer dialog.
-		mainApp.getMrSoundManager().releaseShortMusic(17);
+		mainApp.getMrSoundManager().releaseShortMusic(MRSoundManager.RAIN);
 		super.onDestroy();
 	}
   

@@ -86,7 +86,7 @@ public class MRDialogManager {
 	        // must come first.
 	        dialog.setContentView(R.layout.dialog_settings);
 	        // Key 3 starts with the settings view shown and the name/sex view hidden. Like every
-	        // transaction helper here, it also plays short sound 4.
+	        // transaction helper here, it also plays the SWING sound.
 	        fragmentTransactionsSettingsDialog(3,activity);
 	        dialog.setCancelable(false);
 
@@ -129,10 +129,10 @@ public class MRDialogManager {
      * @param activity
      */
     static void fragmentTransactionsSettingsDialog(int key, Context activity) {
-        // Every call plays sound 4, including keys with no case below, which then commit an empty
+        // Every call plays SWING, including keys with no case below, which then commit an empty
         // transaction.
         MainApp appState = ((MainApp) activity.getApplicationContext());
-		appState.getMrSoundManager().playShortMusic(4);
+		appState.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
         android.support.v4.app.FragmentTransaction fTransaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
 		switch (key) {
 			case 1:
@@ -463,7 +463,7 @@ public class MRDialogManager {
 	private static void fragmentFriendDialogTransactions(int key, Context activity, int id) {
 		final MainApp appState = ((MainApp) activity.getApplicationContext());
 		// A sound plays on every key, including opening, tab switches and closing.
-		appState.getMrSoundManager().playShortMusic(4);
+		appState.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
 
 		FragmentManager fragmentManager = ((FragmentActivity) activity).getSupportFragmentManager();
 		FragmentTransaction fTransaction = fragmentManager.beginTransaction();
@@ -943,7 +943,7 @@ public class MRDialogManager {
 	private static void fragmentStatisticsDialogTransactions(Context activity, int key) {
 		// Takes (activity, key), the reverse order of the other transaction helpers.
 		final MainApp appState = ((MainApp) activity.getApplicationContext());
-		appState.getMrSoundManager().playShortMusic(4);
+		appState.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
 		FragmentTransaction fTransaction = ((FragmentActivity) activity).getSupportFragmentManager().beginTransaction();
 		
 		switch (key) {
