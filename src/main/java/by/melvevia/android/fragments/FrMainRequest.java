@@ -257,8 +257,8 @@ public class FrMainRequest extends Fragment implements
 			}
 			
 			else if (result.equals(MRConstants.EXCEPTION)) {
-				// For type 1, the no-internet message is not shown.
-				if (event.getType() != 1) {
+				// For the request list itself, the no-internet message is not shown.
+				if (event.getType() != DataEvent.GET_LIST_FRIENDS_REQUESTS) {
 					MRDialogManager
 							.showInfoDialog(getActivity(),
 									dialogStringResources.get(getActivity().getString(
@@ -269,11 +269,11 @@ public class FrMainRequest extends Fragment implements
 				if (getActivity() instanceof MainActivity) {
 					((MainActivity) getActivity()).setCountRequestRedCircle();
 				}
-				if (event.getType() == 1) {
+				if (event.getType() == DataEvent.GET_LIST_FRIENDS_REQUESTS) {
 					initViews();
-				} else if (event.getType() == 2) {
+				} else if (event.getType() == DataEvent.CANCEL_REQUEST_FRIEND) {
 					initViews();
-				}else if(event.getType() == 3){
+				}else if(event.getType() == DataEvent.ACCEPTED__REQUEST_FRIEND){
 					initViews();
 				}
 			}
