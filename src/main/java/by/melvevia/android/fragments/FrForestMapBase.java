@@ -353,9 +353,9 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 			
 	}
 	
-	protected void startIntent(int idleg,MushroomingPlace ech){
+	protected void startIntent(int buttonId,MushroomingPlace mushroomingPlace){
 		Intent intent = new Intent(getActivity(), MushroomPickingActivity.class);
-		intent.putExtra(MRConstants.ID_LOCATION, ech.getLocID());
+		intent.putExtra(MRConstants.ID_LOCATION, mushroomingPlace.getLocID());
 		
 		// Request code 1. onActivityResult reacts to any request with RESULT_OK and non-null data.
 		startActivityForResult(intent, 1);
@@ -649,8 +649,8 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 					TextView textview = (TextView)rootView.findViewById(MRLocationManager.getButtonLocationByNumber(mushroomingPlace.getLocID()));
 					textview.setBackgroundResource(MRLocationManager.setImageForStateLocation(mushroomingPlace.getStatus()));
 					textview.setText("");
-					TextView textGender =(TextView) rootView.findViewWithTag(String.format(templateTagNameMushroomingPlace, mushroomingPlace.getLocID()));
-					textGender.setBackgroundResource(MRLocationManager.setColorForStateLocation(MRLocationManager.HAVE));
+					TextView locText =(TextView) rootView.findViewWithTag(String.format(templateTagNameMushroomingPlace, mushroomingPlace.getLocID()));
+					locText.setBackgroundResource(MRLocationManager.setColorForStateLocation(MRLocationManager.HAVE));
 				
 					fragmentActionsLockByLevel(2);
 					view.setEnabled(true);
@@ -974,8 +974,8 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 						TextView textview = (TextView) rootView.findViewById(MRLocationManager.getButtonLocationByNumber(mushroomingPlace.getLocID()));
 						textview.setBackgroundResource(MRLocationManager.setImageForStateLocation(mushroomingPlace.getStatus()));
 						textview.setText("");
-						TextView textGender =(TextView) rootView.findViewWithTag(String.format(templateTagNameMushroomingPlace, mushroomingPlace.getLocID()));
-						textGender.setBackgroundResource(MRLocationManager.setColorForStateLocation(MRLocationManager.HAVE));
+						TextView locText =(TextView) rootView.findViewWithTag(String.format(templateTagNameMushroomingPlace, mushroomingPlace.getLocID()));
+						locText.setBackgroundResource(MRLocationManager.setColorForStateLocation(MRLocationManager.HAVE));
 						
 						fragmentActionsLockByBuy(2);
 						view.setEnabled(true);
