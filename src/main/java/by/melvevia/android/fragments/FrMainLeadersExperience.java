@@ -117,39 +117,39 @@ public class FrMainLeadersExperience extends FragmentBase implements
 
 		Collections.sort(list, new CustomComparator());
 		String id = "";
-		FriendStatistics request = null;
+		FriendStatistics statistics = null;
 		ArrayList<Rank> ranks = MRGameManager.geListRankUser(getActivity());
 		// With no ranks, the list is still sorted but no adapter is set, so the ListView keeps
 		// whatever it showed before.
 		if (ranks != null && ranks.size() != 0) {
 			// Map each player's experience onto a rank key
 			for (int j = 0; j < list.size(); j++) {
-				request = list.get(j);
-				int rankInt = request.getExp();
-				if (rankInt > 0 && request.getExp() <= ranks.get(0).getForeNumMax()) {
+				statistics = list.get(j);
+				int exp = statistics.getExp();
+				if (exp > 0 && statistics.getExp() <= ranks.get(0).getForeNumMax()) {
 					id = "rank1";
-				} else if (rankInt >= ranks.get(1).getForeNumMin()
-						&& rankInt <= ranks.get(1).getForeNumMax()) {
+				} else if (exp >= ranks.get(1).getForeNumMin()
+						&& exp <= ranks.get(1).getForeNumMax()) {
 					id = "rank2";
-				} else if (rankInt >= ranks.get(2).getForeNumMin()
-						&& rankInt <= ranks.get(2).getForeNumMax()) {
+				} else if (exp >= ranks.get(2).getForeNumMin()
+						&& exp <= ranks.get(2).getForeNumMax()) {
 					id = "rank3";
-				} else if (rankInt >= ranks.get(3).getForeNumMin()
-						&& rankInt <= ranks.get(3).getForeNumMax()) {
+				} else if (exp >= ranks.get(3).getForeNumMin()
+						&& exp <= ranks.get(3).getForeNumMax()) {
 					id = "rank4";
-				} else if (rankInt >= ranks.get(4).getForeNumMin()
-						&& rankInt <= ranks.get(4).getForeNumMax()) {
+				} else if (exp >= ranks.get(4).getForeNumMin()
+						&& exp <= ranks.get(4).getForeNumMax()) {
 					id = "rank5";
-				} else if (rankInt >= ranks.get(5).getForeNumMin()
-						&& rankInt <= ranks.get(5).getForeNumMax()) {
+				} else if (exp >= ranks.get(5).getForeNumMin()
+						&& exp <= ranks.get(5).getForeNumMax()) {
 					id = "rank6";
-				} else if (rankInt >= ranks.get(6).getForeNumMin()
-						&& rankInt <= ranks.get(6).getForeNumMax()) {
+				} else if (exp >= ranks.get(6).getForeNumMin()
+						&& exp <= ranks.get(6).getForeNumMax()) {
 					id = "rank7";
-				} else if (rankInt >= ranks.get(7).getForeNumMin()) {
+				} else if (exp >= ranks.get(7).getForeNumMin()) {
 					id = "rank8";
 				}
-				request.setExpStr(id);
+				statistics.setExpStr(id);
 				// Reset so a player who matches no range gets an empty key instead of the previous
 				// player's key.
 				id = "";
