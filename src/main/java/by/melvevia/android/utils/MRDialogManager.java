@@ -349,9 +349,9 @@ public class MRDialogManager {
 			}
 			
 			
-			FrCommonShareMessage friendsTwoFragment = (FrCommonShareMessage) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment);
-			friendsTwoFragment.setDialogStringResources(dialogStringResources);
-			friendsTwoFragment.initViews();
+			FrCommonShareMessage shareMessageFragment = (FrCommonShareMessage) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.ShareMessageFragment);
+			shareMessageFragment.setDialogStringResources(dialogStringResources);
+			shareMessageFragment.initViews();
 			
 			FrForestMapInviteYourFriends inviteForestFragment = (FrForestMapInviteYourFriends) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(R.id.InviteForestFragment);
 			inviteForestFragment.setDialogStringResources(dialogStringResources);
@@ -573,13 +573,13 @@ public class MRDialogManager {
 			    	text = text.replace(MRConstants.IPHONE_FORMAT, appMushroomer.getPromoCode());
 		    	}			    	
 		    	
-		        Intent testIntent = new Intent(Intent.ACTION_VIEW);
+		        Intent emailIntent = new Intent(Intent.ACTION_VIEW);
 		        Uri data = Uri.parse("mailto:?subject=" + "" + "&body=" + Uri.encode(text) + "&to=" + "");
-		        testIntent.setData(data);
+		        emailIntent.setData(data);
 				// With no app able to handle mailto, a toast is shown instead of letting the
 				// exception escape.
 				try {
-					context.startActivity(testIntent);
+					context.startActivity(emailIntent);
 				} catch (ActivityNotFoundException ex) {
 				    Toast.makeText(context, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
 				}		    	
