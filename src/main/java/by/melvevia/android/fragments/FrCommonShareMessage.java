@@ -102,11 +102,11 @@ public class FrCommonShareMessage extends FragmentBase {
               mRtwitter.connectAndPost(getActivity(),message);
               break;
             case R.id.odView:
-              MROdnoklassniki odActivityAndroid = new MROdnoklassniki();
-              odActivityAndroid.setFailedSendSocialMessage(dialogStringResources.get(getString(R.string.FailedSendSocialMessage)));
-              odActivityAndroid.setSuccessSendSocialMessage(dialogStringResources.get(getString(R.string.SuccessSendSocialMessage)));
+              MROdnoklassniki mrOdnoklassniki = new MROdnoklassniki();
+              mrOdnoklassniki.setFailedSendSocialMessage(dialogStringResources.get(getString(R.string.FailedSendSocialMessage)));
+              mrOdnoklassniki.setSuccessSendSocialMessage(dialogStringResources.get(getString(R.string.SuccessSendSocialMessage)));
               Log.e("message", message);
-              odActivityAndroid.connectAndPost(getActivity(),message);
+              mrOdnoklassniki.connectAndPost(getActivity(),message);
               break;
             case R.id.vkView:
               MRvk mRvk = new MRvk();
