@@ -40,25 +40,25 @@ public class FriendStatisticsAdapter extends ArrayAdapter<FriendStatistics> {
 		if (rowView == null) {
 			rowView = context.getLayoutInflater().inflate(R.layout.cell_statistics, null);
 		}
-		int colorID = context.getResources().getColor(R.color.color_text_default);
+		int textColor = context.getResources().getColor(R.color.color_text_default);
 		FriendStatistics friendStatistics = list.get(position);
 		// The user's own entry is drawn in red; all others use the default text colour.
 		if(friendStatistics.isMy()){
-			colorID = context.getResources().getColor(R.color.color_red);
+			textColor = context.getResources().getColor(R.color.color_red);
 		}
 		((TextView) rowView.findViewById(R.id.csTextViewNumber)).setText(String.valueOf(position+1));
-		((TextView) rowView.findViewById(R.id.csTextViewNumber)).setTextColor(colorID);
+		((TextView) rowView.findViewById(R.id.csTextViewNumber)).setTextColor(textColor);
 		
 		((TextView) rowView.findViewById(R.id.csTextViewName)).setText(friendStatistics.getName());
-		((TextView) rowView.findViewById(R.id.csTextViewName)).setTextColor(colorID);
+		((TextView) rowView.findViewById(R.id.csTextViewName)).setTextColor(textColor);
 		
 		// The rank label is found by the getExpStr() key. A key missing from stringValue gives
 		// null.
 		String rank = stringValue.get(friendStatistics.getExpStr());
 		((TextView) rowView.findViewById(R.id.csTextViewNameRank)).setText(rank);
-		((TextView) rowView.findViewById(R.id.csTextViewNameRank)).setTextColor(colorID);
+		((TextView) rowView.findViewById(R.id.csTextViewNameRank)).setTextColor(textColor);
 		
-		((TextView) rowView.findViewById(R.id.csTextViewExp)).setTextColor(colorID);
+		((TextView) rowView.findViewById(R.id.csTextViewExp)).setTextColor(textColor);
 		
 		// Odd positions (the 2nd, 4th and so on rows) get cell_color and even ones are
 		// transparent. Both branches are needed because rows are reused.
