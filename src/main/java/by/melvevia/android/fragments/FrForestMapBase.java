@@ -691,8 +691,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 			mytr.show(fragmentManager.findFragmentById(R.id.NotEnoughMoneyFragment));
 		} else if (flag == 5){
 			mytr.hide(fragmentManager.findFragmentById(R.id.NotEnoughMoneyFragment));
-			Fragment fragment  = fragmentManager.findFragmentById(R.id.BuyCoinsFragment);
-			mytr.show(fragment);
+			mytr.show(fragmentManager.findFragmentById(R.id.BuyCoinsFragment));
 		}
 		
 		

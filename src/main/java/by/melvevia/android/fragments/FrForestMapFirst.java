@@ -23,8 +23,7 @@ import by.melvevia.android.utils.MRTutorialMode;
 public class FrForestMapFirst extends FrForestMapBase {
 
 	public static Fragment newInstance() {
-		FrForestMapFirst firstPartForestMaps = new FrForestMapFirst();
-		return firstPartForestMaps;
+		return new FrForestMapFirst();
 	}
 
     @Override

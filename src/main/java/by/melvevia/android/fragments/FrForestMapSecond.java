@@ -20,8 +20,7 @@ public class FrForestMapSecond extends FrForestMapBase {
 	 */
 	public static Fragment newInstance() {
 		// No arguments bundle is used; the location range is set in onCreate.
-		FrForestMapSecond secondPartForestMaps = new FrForestMapSecond();
-		return secondPartForestMaps;
+		return new FrForestMapSecond();
 	}
 
 	@Override

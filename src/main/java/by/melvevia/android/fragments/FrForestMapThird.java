@@ -18,9 +18,7 @@ public class FrForestMapThird extends FrForestMapBase {
 
     public static Fragment newInstance() {
 
-        FrForestMapThird thirdLocationFragment = new FrForestMapThird();
-
-        return thirdLocationFragment;
+        return new FrForestMapThird();
     }
 
     @Override
