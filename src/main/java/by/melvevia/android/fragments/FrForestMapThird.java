@@ -122,8 +122,8 @@ public class FrForestMapThird extends FrForestMapBase {
     }
 
     /**
-     * Each case passes its own button id to startIntent, so the id tells startIntent which place
-     * type was chosen. Ids not listed here are ignored.
+     * Each case passes its own button id to startIntent, which opens picking for the given place;
+     * the id itself is not used there. Ids not listed here are ignored.
      */
     @Override
     public void clickMushroomingPlace(View v, MushroomingPlace mushroomingPlace) {

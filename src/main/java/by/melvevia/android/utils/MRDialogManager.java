@@ -256,7 +256,7 @@ public class MRDialogManager {
 	}
 
     /**
-	 *  shares dialog
+	 *  show friends dialog
 	 * @param activity	context
 	 */	
 	public static void showFriendDialog(final Context activity, int show) {
