@@ -172,7 +172,7 @@ public class FrKitchenRunCooking extends Fragment {
 			((RelativeLayout) mainView.findViewById(R.id.cifRelativeLayoutLeft)).setEnabled(true);
 		} else {
 			// At equipLev 4 no next unlock level is shown.
-			if (kitchenEquipment.getEquipLev() != 4) {
+			if (kitchenEquipment.getEquipLev() != MRKitchenManager.MAX_LEVEL_EQUIP) {
 				((TextView) mainView.findViewById(R.id.cifTextViewLockLevel))
 						.setText(String.valueOf(kitchenEquipment.getUserLevelForNextUpdate()));
 
