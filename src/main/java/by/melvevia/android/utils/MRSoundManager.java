@@ -151,7 +151,7 @@ public class MRSoundManager {
 						// Plays whatever key was requested last, not sampleId. If several loads
 						// overlap, only the latest key plays, and only once.
 						if (currentKey != -1) {
-							float volume = (float) (actionVolume * 1f / 100);
+							float volume = actionVolume * 1f / 100;
 							try {
 								if (shotSoundMap.get(currentKey) != null) {
 									soundPool.play(
@@ -356,7 +356,7 @@ public class MRSoundManager {
 		}
 		// Action volume 40 gives 0.4f for both channels. The play arguments are priority 0, no
 		// loop and normal rate.
-		float volume = (float) (actionVolume * 1f / 100);
+		float volume = actionVolume * 1f / 100;
 
 		switch (key) {
 		case PAGE:
