@@ -103,7 +103,7 @@ public class MRLocationManager {
 				} else if (location.getStatus() == HAVE) {
 					values.put(BEGIN_TIME, "");
 					values.put(END_TIME, "");
-					values.put(STATE, 1);
+					values.put(STATE, HAVE);
 				}
 
 				// The same place id is written to either the player's table or the friends table,
@@ -640,19 +640,18 @@ public class MRLocationManager {
 	}
 
 	/**
-	 * The literals are the state values: 2 is LOCK_TIMER, 3 is LOCK_BUY and 4 is LOCK_LEVEL. Any
-	 * other state keeps blue.
+	 * Any other state keeps blue.
 	 */
 	public static int setColorLocMy(int status) {
 		int color = R.color.blue;
 		switch (status) {
-		case 2:
+		case LOCK_TIMER:
 			color = R.color.red;
 			break;
-		case 3:
+		case LOCK_BUY:
 			color = R.color.color_loc_name_can_buy;
 			break;
-		case 4:
+		case LOCK_LEVEL:
 			color = R.color.black;
 			break;
 		}
@@ -665,10 +664,10 @@ public class MRLocationManager {
 	public static int setColorLocFriends(int status) {
 		int color = R.color.blue;
 		switch (status) {
-		case 2:
+		case LOCK_TIMER:
 			color = R.color.red;
 			break;
-		case 3:
+		case LOCK_FRIEND:
 			color = R.color.black;
 			break;
 		}
