@@ -253,10 +253,9 @@ public class MRKitchenManager
 				// returns the list as it stands.
 				KitchenEquipment kEquipment = listobj.get(j);
 				int userLevelForNewEquip = kEquipment.getEquipLev() + 1;
-				// Same bound as MAX_LEVEL_EQUIP. For example, an equip of level 2 looks up the
-				// level 3 row of its type and takes that row's LEV, the user level needed. Level
-				// 4, or a missing row, gives 0.
-				if(kEquipment.getEquipLev() + 1 <= 4)
+				// For example, an equip of level 2 looks up the level 3 row of its type and takes
+				// that row's LEV, the user level needed. Level 4, or a missing row, gives 0.
+				if(kEquipment.getEquipLev() + 1 <= MAX_LEVEL_EQUIP)
 				{
 					Cursor cursor = database.query(MRKitchenManager.TABLE_EQUIPS, null, MRKitchenManager.EQUIP_TYPE + " = " + kEquipment.getEquipType() + " AND " + MRKitchenManager.EQUIP_LEVEL + " = " + userLevelForNewEquip, null, null, null, null);
 					if (cursor != null && cursor.moveToFirst()) 
