@@ -237,8 +237,8 @@ public class MRGameManager {
 			gameParams.setModified(cursorParams.getString(23));
 			cursorParams.close();
 			
-			MainApp MainApp = (MainApp) context.getApplicationContext();
-			MainApp.setGameParams(gameParams);
+			MainApp app = (MainApp) context.getApplicationContext();
+			app.setGameParams(gameParams);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -350,9 +350,9 @@ public class MRGameManager {
 	 * **/
 	
 	public static int getAmountExperienceToNextLevel(Context context) {
-		MainApp MainApp = (MainApp) context.getApplicationContext();
-		Mushroomer user = MainApp.getMushroomer();
-		GameParams gameParams = MainApp.getGameParams();
+		MainApp app = (MainApp) context.getApplicationContext();
+		Mushroomer user = app.getMushroomer();
+		GameParams gameParams = app.getGameParams();
 
 		if (user.getLev() > 1) {
 			// Experience needed for level L is (int)(L^expMult1 * expMult2 + expMult3), and each
@@ -373,10 +373,10 @@ public class MRGameManager {
 	 * **/
 	
 	public static int getCurrentExp(Context context, int level) {
-		MainApp MainApp = (MainApp) context.getApplicationContext();	
+		MainApp app = (MainApp) context.getApplicationContext();	
 		// This is the cumulative experience threshold of the given level, using the same formula
 		// as the progress bar.
-		int result = (int) (Math.pow(level, MainApp.getGameParams().getExpMult1()) * MainApp.getGameParams().getExpMult2() + MainApp.getGameParams().getExpMult3());
+		int result = (int) (Math.pow(level, app.getGameParams().getExpMult1()) * app.getGameParams().getExpMult2() + app.getGameParams().getExpMult3());
 		return result;
 	}
 	
@@ -385,9 +385,9 @@ public class MRGameManager {
 	 * **/
 	
 	public static boolean checkNewLevelCrossing(Context context) {
-		MainApp MainApp = (MainApp) context.getApplicationContext();
-		GameParams gameParams = MainApp.getGameParams();
-		Mushroomer user = MainApp.getMushroomer();
+		MainApp app = (MainApp) context.getApplicationContext();
+		GameParams gameParams = app.getGameParams();
+		Mushroomer user = app.getMushroomer();
 		int pointNextLevel = gameParams.getNeedAmountPoints(context);
 		// Having exactly the needed points already counts as crossing to the next level.
 		if (pointNextLevel <= user.getExp()) {
@@ -402,9 +402,9 @@ public class MRGameManager {
 	 * **/
 	
 	public static int numberCoinsNextLevel(Context context) {
-		MainApp MainApp = (MainApp) context.getApplicationContext();
-		GameParams game = MainApp.getGameParams();
-		Mushroomer mushroomer = MainApp.getMushroomer();
+		MainApp app = (MainApp) context.getApplicationContext();
+		GameParams game = app.getGameParams();
+		Mushroomer mushroomer = app.getMushroomer();
 		// The reward is rounded down to a whole multiple of 10. With level 7, levMult4 3.5 and
 		// levMult5 4: 28.5 / 10 = 2.85, which becomes 2, giving 20 coins.
 		int coins = (int) (((mushroomer.getLev() * game.getLevMult4() + game.getLevMult5()) / 10)) * 10;
@@ -611,8 +611,8 @@ public class MRGameManager {
 		// wins: if it is non-zero the silver price is never checked, so a player short of gold
 		// gets false even with enough silver. If both prices are zero, nothing is bought and false
 		// is returned.
-		MainApp MainApp = (MainApp) context.getApplicationContext();
-		Mushroomer mushroomer = MainApp.getMushroomer();
+		MainApp app = (MainApp) context.getApplicationContext();
+		Mushroomer mushroomer = app.getMushroomer();
 		int numCoins = 0;
 		int typeCoins = MRConstants.UNDEFINED;
 		
@@ -663,14 +663,14 @@ public class MRGameManager {
 										numCoins = foresrt.getGold();
 										// The bought amount is added to the user's current
 										// fore_num and saved before the price is deducted.
-										MainApp.getMushroomer().setForeNum(MainApp.getMushroomer().getForeNum() + foresrt.getForeNum());
+										app.getMushroomer().setForeNum(app.getMushroomer().getForeNum() + foresrt.getForeNum());
 										MRUserManager.updateUserInfo(context, "fore_num");
 									}
 					} else if (foresrt.getSilver() != 0) {
 						if (foresrt.getSilver() <= mushroomer.getSilver()) {
 									    typeCoins = MRConstants.SILVER;
 									    numCoins = foresrt.getSilver();
-									    MainApp.getMushroomer().setForeNum(MainApp.getMushroomer().getForeNum() + foresrt.getForeNum());
+									    app.getMushroomer().setForeNum(app.getMushroomer().getForeNum() + foresrt.getForeNum());
 									    MRUserManager.updateUserInfo(context, "fore_num");
 									}
 						}
@@ -700,7 +700,7 @@ public class MRGameManager {
 					 			}	
 		} else if (typePurchase == MRConstants.LOCK_BY_TIMER) {
 					MushroomingPlace location = (MushroomingPlace) object;
-					GameParams params = MainApp.getGameParams();	
+					GameParams params = app.getGameParams();	
 					// Timer unlocks cost gold only. The price is the global loc_speed_price from
 					// GameParams, not a price stored on the location.
 					if (params.getLocSpeedPrice() <= mushroomer.getGold()) {
