@@ -287,9 +287,9 @@ public class MRLocationManager {
 					// Array position i is written to row _id i + 1. For example, the third element
 					// (i = 2) updates _id 3. If no row has that _id, the values are inserted as a
 					// new row instead.
-					int id_modified_row = db.update(TABLE_LOCS, values, ID
+					int count = db.update(TABLE_LOCS, values, ID
 							+ "=" + (i + 1), null);
-					if (id_modified_row == 0) {
+					if (count == 0) {
 						db.insert(TABLE_LOCS, null, values);
 					}
 				} catch (JSONException e) {
@@ -678,10 +678,10 @@ public class MRLocationManager {
 	 * This is the reverse of getButtonLocationByNumber: it maps a button id to its place icon.
 	 * Unknown ids return 0.
 	 */
-	public static int getImageMushroomPicking(int imageId) {
+	public static int getImageMushroomPicking(int buttonId) {
 		int mushroom = 0;
 
-		switch (imageId) {
+		switch (buttonId) {
 		case R.id.flfButtonPath:
 			mushroom = R.drawable.ico_loc_tropinka;
 			break;
