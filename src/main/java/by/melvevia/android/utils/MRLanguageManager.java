@@ -40,7 +40,7 @@ public class MRLanguageManager {
 			Iterator<String> iter = strings.keys();
 			int i = 0;
 	        while (iter.hasNext()) {
-	        	String key = (String)iter.next();
+	        	String key = iter.next();
 	            String value = strings.getString(key);
 	            contentValues.put(COLUMN_KEY, key);
 	            contentValues.put(VALUE, value);
