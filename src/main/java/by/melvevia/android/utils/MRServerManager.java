@@ -176,7 +176,7 @@ public class MRServerManager {
 			@Override
 			public int getEventType() {
 				// The event types used here are 0 to 4. Several operations share 4.
-				return 1;
+				return DataEvent.GET_LIST_FRIENDS_REQUESTS;
 			}
 		};
 		SingleDataTask dataTask = new SingleDataTask(consumer);
@@ -323,7 +323,7 @@ public class MRServerManager {
 
 			@Override
 			public int getEventType() {
-				return 4;
+				return DataEvent.SEND_REQUEST_PROMO_CODE;
 			}
 		};
 		SingleDataTask dataTask = new SingleDataTask(consumer);
@@ -369,7 +369,7 @@ public class MRServerManager {
 
 			@Override
 			public int getEventType() {
-				return 2;
+				return DataEvent.CANCEL_REQUEST_FRIEND;
 			}
 		};
 		SingleDataTask dataTask = new SingleDataTask(consumer);
@@ -411,7 +411,7 @@ public class MRServerManager {
 
 			@Override
 			public int getEventType() {
-				return 3;
+				return DataEvent.ACCEPTED__REQUEST_FRIEND;
 			}
 		};
 		SingleDataTask dataTask = new SingleDataTask(consumer);
@@ -522,7 +522,7 @@ public class MRServerManager {
 
 			@Override
 			public int getEventType() {
-				return 0;
+				return DataEvent.STATISTICS_LIST;
 			}
 		};
 		SingleDataTask dataTask = new SingleDataTask(consumer);
