@@ -121,8 +121,8 @@ public class MRHomeManager {
 					listEquipments.add(equipmentObj);
 					// Items the player's level now reaches change from BLOCKED_BY_LEVEL to CAN_BUY
 					// in the returned objects only; the table keeps the old state.
-					if (equipmentObj.getState() == 2) {
-						equipmentObj.setState(3);
+					if (equipmentObj.getState() == BLOCKED_BY_LEVEL) {
+						equipmentObj.setState(CAN_BUY);
 					}
 				} else {
 					if (typeAdd) {
