@@ -53,7 +53,7 @@ public class MRTutorialMode {
 		final MainApp app = (MainApp) con.getApplicationContext();
 		//playSound.
 		
-		app.getMrSoundManager().playShortMusic(4);
+		app.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
 		
 		// Not cancelable, so back and outside touches do nothing. The close area is the only way
 		// out, and only that path saves the flag and runs the follow-up action.
@@ -78,7 +78,7 @@ public class MRTutorialMode {
 			@Override
 			public void onClick(View v) {	
 				
-				app.getMrSoundManager().playShortMusic(4);
+				app.getMrSoundManager().playShortMusic(MRSoundManager.SWING);
 				
 				// Stores the tutorial's flag as false before the slide-out starts. The flag is
 				// saved even if the animation never finishes.
