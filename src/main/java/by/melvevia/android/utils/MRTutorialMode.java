@@ -216,7 +216,7 @@ public class MRTutorialMode {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		
 		
-		// Margins are tuned per key for exact screen sizes. The medium-density, 320 and 213
+		// Margins are tuned per key for exact screen sizes. The medium, extra-high and TV density
 		// branches match on widthPixels, and the high-density branch matches on heightPixels. Any
 		// size without an exact match gets the fallback in its branch, mostly 130 by 100 dp.
 		if (keyTutorial.equals(MRTutorialMode.WELCONE_TO_GAME)) {
@@ -257,9 +257,7 @@ public class MRTutorialMode {
 					}
 			
 			} else {
-				// 320 and 213 are the densityDpi values of DisplayMetrics.DENSITY_XHIGH and
-				// DENSITY_TV.
-				if (metrics.densityDpi == 320) {
+				if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 					
 					if (metrics.widthPixels == 1280){
 						ipParams.setMargins((int)(260 * dpi), (int)(165 * dpi), 0, 0);
@@ -278,7 +276,7 @@ public class MRTutorialMode {
 					
 				
 				} else {
-					if (metrics.densityDpi == 213){
+					if (metrics.densityDpi == DisplayMetrics.DENSITY_TV){
 						if (metrics.widthPixels == 1280){
 							ipParams.setMargins((int)(425 * dpi), (int)(250 * dpi), 0, 0);
 						} else {				
@@ -330,7 +328,7 @@ public class MRTutorialMode {
 						}
 				
 				} else {
-					if (metrics.densityDpi == 320) {
+					if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 					
 						if (metrics.widthPixels == 1280){
 							ipParams.setMargins((int)(73 * dpi), (int)(307 * dpi), 0, 0);
@@ -347,7 +345,7 @@ public class MRTutorialMode {
 						}				
 					
 					} else {
-						if (metrics.densityDpi == 213){
+						if (metrics.densityDpi == DisplayMetrics.DENSITY_TV){
 							if (metrics.widthPixels == 1280){
 								ipParams.setMargins((int)(150 * dpi), (int)(440 * dpi), 0, 0);
 							} else {				
@@ -398,7 +396,7 @@ public class MRTutorialMode {
 							}
 					
 					} else {
-						if (metrics.densityDpi == 320) {
+						if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {
 						
 							if (metrics.widthPixels == 1280){
 								ipParams.setMargins((int)(280 * dpi), (int)(185 * dpi), 0, 0);
@@ -416,7 +414,7 @@ public class MRTutorialMode {
 							}
 						
 						} else {
-							if (metrics.densityDpi == 213){
+							if (metrics.densityDpi == DisplayMetrics.DENSITY_TV){
 								if (metrics.widthPixels == 1280){
 									ipParams.setMargins((int)(460 * dpi), (int)(300 * dpi), 0, 0);
 								} else {				
@@ -467,7 +465,7 @@ public class MRTutorialMode {
 									}
 								}					
 							} else {
-								if (metrics.densityDpi == 320) {								
+								if (metrics.densityDpi == DisplayMetrics.DENSITY_XHIGH) {								
 									if (metrics.widthPixels == 1280){
 										ipParams.setMargins((int)(490 * dpi), (int)(-5 * dpi), 0, 0);
 									} else {
@@ -483,7 +481,7 @@ public class MRTutorialMode {
 									}						
 								} else {
 						
-									if (metrics.densityDpi == 213){
+									if (metrics.densityDpi == DisplayMetrics.DENSITY_TV){
 										if (metrics.widthPixels == 1280){
 											ipParams.setMargins((int)(640 * dpi), (int)(-5 * dpi), 0, 0);
 										}
