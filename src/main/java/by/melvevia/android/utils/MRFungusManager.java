@@ -131,12 +131,12 @@ public class MRFungusManager {
 	
 	/* SET COUNT MUSHROOMS LOST */
 	
-	public static void setCountMushroomsLostOrDeleteField(Boolean isLost1000, Context context, int fungusID, int countLost) {
+	public static void setCountMushroomsLostOrDeleteField(Boolean deleteField, Context context, int fungusID, int countLost) {
 		final MRSQLDataManager mSQLiteHelper = MRSQLDataManager.getInstance(context);
 		SQLiteDatabase database = mSQLiteHelper.getDatabase();
 		try {
 			database.beginTransaction();
-			if (isLost1000) {
+			if (deleteField) {
 				database.delete(TABLE_COLLECTED_MUSHROOMS, FUNGUS_ID + "=" + fungusID, null);
 			} else {
 				ContentValues vals = new ContentValues();
