@@ -29,15 +29,12 @@ public class MRTimeManager {
 		int minutes = (int) ((totalSecs % 3600) / 60);
 		int seconds = (int) (totalSecs % 60);
 
-		String timeString = String.format(TIME_FORMAT, hours, minutes, seconds);
-
-		return timeString;
+		return String.format(TIME_FORMAT, hours, minutes, seconds);
 
 	}
 
 	public static Date getCurrentTime() {
-		Date currentDate = new Date(System.currentTimeMillis());
-		return currentDate;
+		return new Date(System.currentTimeMillis());
 	}
 
 	/**
@@ -46,8 +43,7 @@ public class MRTimeManager {
 	public static String getShortData() {
 		SimpleDateFormat sdfDateTime = new SimpleDateFormat(SHORT_TIME_FORMAT,
 				Locale.getDefault());
-		String strDateCurrent = sdfDateTime.format(getCurrentTime());
-		return strDateCurrent;
+		return sdfDateTime.format(getCurrentTime());
 	}
 
 	/**
@@ -87,8 +83,7 @@ public class MRTimeManager {
 	public static String convertMinToHoursMinTime(int timeMin) {
 		int hour = timeMin / 60;
 		int min = timeMin % 60;
-		String resultString = hour + "%s  " + min + "%s";
-		return resultString;
+		return hour + "%s  " + min + "%s";
 	}
 
 	/**
