@@ -73,8 +73,7 @@ public class MRHomeManager {
 	 */
 	static HomeEquipment setEquipmentObject(Cursor cursor) {
 
-		HomeEquipment equipmentObj = new HomeEquipment(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5),  cursor.getInt(6),  cursor.getInt(7),  cursor.getInt(8));		
-		return equipmentObj;
+		return new HomeEquipment(cursor.getInt(0), cursor.getString(1), cursor.getInt(2), cursor.getInt(3), cursor.getInt(4), cursor.getInt(5),  cursor.getInt(6),  cursor.getInt(7),  cursor.getInt(8));		
 	}
 
 
