@@ -6,17 +6,13 @@ public class MushroomsGrowPlace {
 
 
     private int id;
-    /**
-     * The field shares its type's name, so inside this class TextView as a bare name means the
-     * field.
-     */
-    private TextView TextView;
+    private TextView textView;
     private long timeLost;
     private String nameFriend;
 
     public MushroomsGrowPlace(int id, TextView textView, long timeLost, String nameFriend) {
         this.id = id;
-        this.TextView = textView;
+        this.textView = textView;
         this.timeLost = timeLost;
         this.nameFriend = nameFriend;
         // Null becomes an empty string, so getNameFriend is not null right after construction.
@@ -43,11 +39,11 @@ public class MushroomsGrowPlace {
     }
 
     public TextView getTextView() {
-        return TextView;
+        return textView;
     }
 
     public void setTextView(TextView textView) {
-        this.TextView = textView;
+        this.textView = textView;
     }
 
     public long getTimeLost() {
