@@ -3,7 +3,6 @@ package by.melvevia.android.loader;
 import android.content.Context;
 import android.util.Log;
 
-import by.melvevia.android.MainApp;
 import by.melvevia.android.utils.LoadingDataManager;
 import by.melvevia.android.utils.MRConstants;
 import by.melvevia.android.utils.MRFungusManager;
@@ -64,8 +63,6 @@ public class CommonLoaderData extends AbstractTaskLoader
 	public String loadInBackground()
 	{
 		String result;
-
-		MainApp appState = ((MainApp) context.getApplicationContext());
 
 		// Entries are handled in list order, and a repeated name is fetched again.
 		for (int i = 0; i < listNameDataNeedUpdate.size(); i++)
