@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import by.melvevia.android.MainApp;
 import by.melvevia.android.R;
+import by.melvevia.android.utils.MRSoundManager;
 
 import java.util.HashMap;
 
@@ -148,7 +149,7 @@ public class FrMainSettings extends Fragment {
 						fmsSwitchEnvironment.setChecked(false);
 					}else{
 						// Called on every nonzero change, including each step of a drag.
-						mainApp.getMrSoundManager().playBackgroundMusic(1);
+						mainApp.getMrSoundManager().playBackgroundMusic(MRSoundManager.MUSIC_LOOP);
 						fmsSwitchEnvironment.setChecked(true);
 					}
 					mainApp.getMrSoundManager().setVolumeBackgroundMusic();
