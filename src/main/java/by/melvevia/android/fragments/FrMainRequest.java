@@ -28,6 +28,7 @@ import by.melvevia.android.utils.DataEvent;
 import by.melvevia.android.utils.MRConstants;
 import by.melvevia.android.utils.MRDialogManager;
 import by.melvevia.android.utils.MRGameManager;
+import by.melvevia.android.utils.MRLocationManager;
 import by.melvevia.android.utils.MRServerManager;
 
 import java.lang.ref.WeakReference;
@@ -149,13 +150,13 @@ public class FrMainRequest extends Fragment implements
 				}
 			};
 
-			// One cell per request that is not yet in status 2
+			// One cell per request that is not yet FRIEND_STATUS
 			for (int i = 0; i < mainApp.getRequestFriendsList().size(); i++) {
 				RelativeLayout view = (RelativeLayout) lInflater.inflate(
 						R.layout.cell_request_friends, null);
 				// Skipped entries still use up their index, so tags match list positions rather
 				// than cell positions.
-				if ((mainApp.getRequestFriendsList().get(i)).getStatus() != 2) {
+				if ((mainApp.getRequestFriendsList().get(i)).getStatus() != MRLocationManager.FRIEND_STATUS) {
 					((TextView) view.findViewById(R.id.crfTextViewName))
 							.setText((mainApp.getRequestFriendsList().get(i))
 									.getName());
