@@ -540,7 +540,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 		// Here, as in the buy dialog, the list index subtracts delta and one from the place
 		// number.
 		int index = Integer.valueOf(view.getTag().toString().split("-")[0]) - delta - 1;
-		int ntxt =  Integer.valueOf(view.getTag().toString().split("-")[0]);
+		int placeNumber =  Integer.valueOf(view.getTag().toString().split("-")[0]);
 		
 		
 		MushroomingPlace mushroomingPlace  = listMushroomingPlaces.get(index);
@@ -554,7 +554,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 		dialogKeyStringResources.add(getString(R.string.level));
 		dialogKeyStringResources.add(getString(R.string.Unlock));
 		// The feed name key is built from the place number, giving FG03 for place 3.
-		dialogKeyStringResources.add(String.format(templateNameMushroomOnFeed, ntxt));
+		dialogKeyStringResources.add(String.format(templateNameMushroomOnFeed, placeNumber));
 		dialogKeyStringResources.add(getString(R.string.Unlocking));
 		dialogKeyStringResources.add(getString(R.string.UnlockLocationText));
 		dialogKeyStringResources.add(getString(R.string.NotEnoughtMoney));
@@ -593,11 +593,11 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 		fragLBL.initViews();
 		
 		
-		FrForestMapLockByLevelAction fmfr = (FrForestMapLockByLevelAction) getActivity().getSupportFragmentManager().findFragmentById(R.id.LockByLevelTwoFragment);	
-		fmfr.setDialogStringResources(dialogStringResources);
-		fmfr.setDialogKeyStringResources(dialogKeyStringResources);
-		fmfr.setMushroomingPlace(mushroomingPlace);
-		fmfr.initViews();
+		FrForestMapLockByLevelAction lockByLevelActionFragment = (FrForestMapLockByLevelAction) getActivity().getSupportFragmentManager().findFragmentById(R.id.LockByLevelTwoFragment);	
+		lockByLevelActionFragment.setDialogStringResources(dialogStringResources);
+		lockByLevelActionFragment.setDialogKeyStringResources(dialogKeyStringResources);
+		lockByLevelActionFragment.setMushroomingPlace(mushroomingPlace);
+		lockByLevelActionFragment.initViews();
 		
 		FrCommonNotEnoughMoney notEnouhtMoney = (FrCommonNotEnoughMoney) getActivity().getSupportFragmentManager().findFragmentById(R.id.NotEnoughMoneyFragment);	
 		notEnouhtMoney.setDialogStringResources(dialogStringResources);
@@ -707,7 +707,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 		    // subtracts delta separately, and the speed-up loop compares getId() + delta against
 		    // it.
 		    int index = Integer.valueOf(view.getTag().toString().split("-")[0]) - 1;
-			int ntxt =  Integer.valueOf(view.getTag().toString().split("-")[0]);
+			int placeNumber =  Integer.valueOf(view.getTag().toString().split("-")[0]);
 		   
 			dialogMushroomsGrow =  new Dialog(getActivity(), R.style.ActivityDialog); 
 			
@@ -725,7 +725,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 			dialogKeyStringResources.add(getString(R.string.Speedup));
 			dialogKeyStringResources.add(getString(R.string.FungusNotGrowYet));
 			dialogKeyStringResources.add(getString(R.string.FungusNotGrowYetText));
-			dialogKeyStringResources.add(String.format(templateNameMushroomOnFeed, ntxt));
+			dialogKeyStringResources.add(String.format(templateNameMushroomOnFeed, placeNumber));
 			dialogKeyStringResources.add(getString(R.string.Buy));
 			dialogKeyStringResources.add(getString(R.string.NotEnoughtMoney));
 			dialogKeyStringResources.add(getString(R.string.NotEnoughtMoneyText));
@@ -749,15 +749,15 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 			fragmentLByTimerInfo.setDialogKeyStringResources(dialogKeyStringResources);
 			fragmentLByTimerInfo.setMushroomingPlace(mushroomingPlace);
 			((TextView) dialogMushroomsGrow.findViewById(R.id.lbtofTextViewTitle)).setText(stringResources.get(keyStringResources.get(index - delta)));
-			((TextView) dialogMushroomsGrow.findViewById(R.id.lbtofTextViewTimeLost)).setText(((TextView)rootView.findViewWithTag(String.valueOf(ntxt) + "-2")).getText().toString().split("\n")[1]);
+			((TextView) dialogMushroomsGrow.findViewById(R.id.lbtofTextViewTimeLost)).setText(((TextView)rootView.findViewWithTag(String.valueOf(placeNumber) + "-2")).getText().toString().split("\n")[1]);
 			fragmentLByTimerInfo.initViews();
 		
-			FrForestMapLockByTimerAction fmfr = (FrForestMapLockByTimerAction) getActivity().getSupportFragmentManager().findFragmentById(R.id.LockByTimerTwoFragment);	
-			fmfr.setDialogStringResources(dialogStringResources);
-			fmfr.setDialogKeyStringResources(dialogKeyStringResources);
+			FrForestMapLockByTimerAction lockByTimerActionFragment = (FrForestMapLockByTimerAction) getActivity().getSupportFragmentManager().findFragmentById(R.id.LockByTimerTwoFragment);	
+			lockByTimerActionFragment.setDialogStringResources(dialogStringResources);
+			lockByTimerActionFragment.setDialogKeyStringResources(dialogKeyStringResources);
 			((TextView) dialogMushroomsGrow.findViewById(R.id.lbtofTextViewTitle)).setText(stringResources.get(keyStringResources.get(index - delta)));
-			((TextView) dialogMushroomsGrow.findViewById(R.id.lbtofTextViewTimeLost)).setText(((TextView)rootView.findViewWithTag(String.valueOf(ntxt) + "-2")).getText().toString().split("\n")[1]);
-			fmfr.initViews();
+			((TextView) dialogMushroomsGrow.findViewById(R.id.lbtofTextViewTimeLost)).setText(((TextView)rootView.findViewWithTag(String.valueOf(placeNumber) + "-2")).getText().toString().split("\n")[1]);
+			lockByTimerActionFragment.initViews();
 	
 			
 			final FrCommonBilling buyCoins = (FrCommonBilling) getActivity().getSupportFragmentManager().findFragmentById(R.id.BuyCoinsFragment);	
@@ -900,7 +900,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 	private void showLockByBuyDialog(View view){
 	   
 		 int index = Integer.valueOf(view.getTag().toString().split("-")[0]) - delta - 1;
-			int ntxt =  Integer.valueOf(view.getTag().toString().split("-")[0]);
+			int placeNumber =  Integer.valueOf(view.getTag().toString().split("-")[0]);
 		   
 		 final Dialog dialog = new Dialog(getActivity(), R.style.ActivityDialog); 
 		
@@ -911,7 +911,7 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 		 HashMap<String, String> dialogStringResources = new HashMap<String, String>();
 			
 		 dialogKeyStringResources = new ArrayList<String>();
-		 dialogKeyStringResources.add(String.format(templateNameMushroomOnFeed, ntxt));
+		 dialogKeyStringResources.add(String.format(templateNameMushroomOnFeed, placeNumber));
 		 dialogKeyStringResources.add(getString(R.string.Buy));
 		 dialogKeyStringResources.add(getString(R.string.NotEnoughtMoney));
 		 dialogKeyStringResources.add(getString(R.string.NotEnoughtMoneyText));
@@ -925,13 +925,13 @@ protected void initListMushroomingPlaces(int _firstPositionItem ,int _lastPositi
 		 dialog.setCancelable(false);
 		 fragmentActionsLockByBuy(1);
 		 
-		 FrKitchenLockByBuy frmfm = (FrKitchenLockByBuy) getActivity().getSupportFragmentManager().findFragmentById(R.id.LockByBuyOneFragment);	
-		 frmfm.setView(view);
-		 frmfm.setDialogStringResources(dialogStringResources);
-		 frmfm.setDialogKeyStringResources(dialogKeyStringResources);
-		 frmfm.setMushroomingPlace(mushroomingPlace);
+		 FrKitchenLockByBuy lockByBuyFragment = (FrKitchenLockByBuy) getActivity().getSupportFragmentManager().findFragmentById(R.id.LockByBuyOneFragment);	
+		 lockByBuyFragment.setView(view);
+		 lockByBuyFragment.setDialogStringResources(dialogStringResources);
+		 lockByBuyFragment.setDialogKeyStringResources(dialogKeyStringResources);
+		 lockByBuyFragment.setMushroomingPlace(mushroomingPlace);
 		 ((TextView) dialog.findViewById(R.id.lbbofTextViewTitle)).setText(stringResources.get(keyStringResources.get(index)));
-		 frmfm.initViews();
+		 lockByBuyFragment.initViews();
 		 
 		 final FrCommonBilling buyCoins = (FrCommonBilling) getActivity().getSupportFragmentManager().findFragmentById(R.id.BuyCoinsFragment);	
 		 buyCoins.initViews();
