@@ -32,7 +32,7 @@ public class CommonLoaderData extends AbstractTaskLoader
 	 * the Tapjoy branch at the end of the loop.
 	 */
 	private String fungDate = "fung_date";
-	private String fungeQuipDate = "fungequip_date";
+	private String fungEquipDate = "fungequip_date";
 	private String paramDate = "param_date";
 	private String locDate = "loc_date";
 	private String itemDate = "item_date";
@@ -87,7 +87,7 @@ public class CommonLoaderData extends AbstractTaskLoader
 				// Posted even when the download failed. A pack_date entry posts no message at all.
 				publishMessage();
 			}
-			else if (table.equals(fungeQuipDate))
+			else if (table.equals(fungEquipDate))
 			{
 				// Only reports progress; nothing is downloaded for this name.
 				publishMessage();
