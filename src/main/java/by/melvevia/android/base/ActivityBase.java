@@ -116,7 +116,7 @@ public class ActivityBase extends FragmentActivity implements DataConsumer{
 			final NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 			// These ids must match the ones the notifications were posted under, or stale
 			// notifications stay.
-			notificationManager.cancel(345804324);
+			notificationManager.cancel(ScheduleService.NOTIFICATION_ID);
 			notificationManager.cancel(281038394);
 			
 			

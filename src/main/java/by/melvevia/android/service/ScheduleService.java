@@ -19,7 +19,7 @@ import by.melvevia.android.utils.MRConstants;
  */
 public class ScheduleService extends Service {
 	// ActivityBase cancels the notification under this id when the app comes back.
-	private static final int NOTIFICATION_ID = 345804324;
+	public static final int NOTIFICATION_ID = 345804324;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private Runnable postNotification;
