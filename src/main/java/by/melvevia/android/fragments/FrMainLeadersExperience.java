@@ -126,7 +126,7 @@ public class FrMainLeadersExperience extends FragmentBase implements
 			for (int j = 0; j < list.size(); j++) {
 				statistics = list.get(j);
 				int exp = statistics.getExp();
-				if (exp > 0 && statistics.getExp() <= ranks.get(0).getForeNumMax()) {
+				if (exp > 0 && exp <= ranks.get(0).getForeNumMax()) {
 					id = "rank1";
 				} else if (exp >= ranks.get(1).getForeNumMin()
 						&& exp <= ranks.get(1).getForeNumMax()) {

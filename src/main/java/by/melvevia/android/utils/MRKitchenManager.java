@@ -255,7 +255,7 @@ public class MRKitchenManager
 				int nextEquipLevel = kEquipment.getEquipLev() + 1;
 				// For example, an equip of level 2 looks up the level 3 row of its type and takes
 				// that row's LEV, the user level needed. Level 4, or a missing row, gives 0.
-				if(kEquipment.getEquipLev() + 1 <= MAX_LEVEL_EQUIP)
+				if(nextEquipLevel <= MAX_LEVEL_EQUIP)
 				{
 					Cursor cursor = database.query(MRKitchenManager.TABLE_EQUIPS, null, MRKitchenManager.EQUIP_TYPE + " = " + kEquipment.getEquipType() + " AND " + MRKitchenManager.EQUIP_LEVEL + " = " + nextEquipLevel, null, null, null, null);
 					if (cursor != null && cursor.moveToFirst()) 
